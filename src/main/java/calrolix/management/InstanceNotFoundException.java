@@ -1,0 +1,7 @@
+package calrolix.management;
+
+/**
+ * Checked exception with no message or cause constructors; only its type carries meaning.
+ */
+public class InstanceNotFoundException extends Exception {
+}

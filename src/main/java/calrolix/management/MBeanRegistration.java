@@ -1,0 +1,7 @@
+package calrolix.management;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface MBeanRegistration {
+}

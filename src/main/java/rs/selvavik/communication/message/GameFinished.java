@@ -1,0 +1,8 @@
+package rs.selvavik.communication.message;
+
+/**
+ * Player action that has no fields of its own.
+ */
+public class GameFinished extends PlayerAction {
+
+}

@@ -1,0 +1,8 @@
+package rs.selvavik.communication.message;
+
+/**
+ * Server event that carries no fields of its own.
+ */
+public class StopControllerEvent extends ServerEvent{
+
+}
