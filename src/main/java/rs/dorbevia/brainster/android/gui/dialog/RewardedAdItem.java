@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
@@ -63,6 +64,14 @@ public class RewardedAdItem extends BuyTokensItem {
                            final OnUserEarnedRewardListener onUserEarnedReward, final RewardedVideoLoader.OnAdDismissed onAdDismissed) {
 
         prepareAds(activity, rewardedVideoPrefs, onUserEarnedReward, onAdDismissed, s -> {}, s -> {});
+    }
+
+    /**
+     * The same flow for anonymous callbacks; onFail gets the ad id when the ad is closed.
+     */
+    public void prepareAds(final BaseActivity activity, final RewardedVideoPreferences rewardedVideoPrefs,
+                           final RewardCallback rewardCallback, final FailedCallback failedCallback) {
+        prepareAds(activity, rewardedVideoPrefs, rewardCallback::onReward, failedCallback::onFail);
     }
 
     public void prepareAds(final BaseActivity activity, final RewardedVideoPreferences rewardedVideoPrefs,
@@ -169,5 +178,14 @@ public class RewardedAdItem extends BuyTokensItem {
                 return R.string.reward_item_help_kits;
         }
         return 0;
+    }
+
+    // Abstract classes, not interfaces, so the lambda calls still resolve to the listener form.
+    public static abstract class RewardCallback {
+        public abstract void onReward(RewardItem rewardItem);
+    }
+
+    public static abstract class FailedCallback {
+        public abstract void onFail(String mobId);
     }
 }

@@ -1,0 +1,297 @@
+package rs.dorbevia.brainster.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the host's part for the app on a Robolectric device: launches the launcher activity,
+ * follows the activities the app starts, finishes and returns results as Android would, and
+ * keeps the main looper running in real time.
+ */
+public class Device {
+
+    /** An activity on the back stack, with the request code it was started for. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private Activity shown;
+    private Toast lastToast;
+    /** Where screen changes and toasts are written; null keeps a test quiet. */
+    public PrintStream out;
+
+    public ApplicationService app() {
+        return (ApplicationService) RuntimeEnvironment.getApplication();
+    }
+
+    public Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent, -1);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    public boolean isEnded() {
+        return stack.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Entry previous = stack.peek();
+        if (previous != null)
+            previous.controller.pause();
+        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+        if (previous != null) {
+            previous.controller.stop();
+            if (previous.controller.get().isFinishing()) {
+                previous.controller.destroy();
+                stack.remove(previous);
+            }
+        }
+    }
+
+    private boolean isAppActivity(Intent intent) {
+        return intent.getComponent() != null
+                && intent.getComponent().getPackageName().equals(app().getPackageName());
+    }
+
+    /** Follows one thing the app asked of the host; false when there was nothing to follow. */
+    private boolean follow() {
+        Activity activity = current();
+        if (activity == null)
+            return false;
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        if (next != null) {
+            if (isAppActivity(next.intent)) {
+                start(next.intent, next.requestCode);
+            } else {
+                print("external: " + next.intent);
+                if (next.requestCode >= 0)
+                    shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, next.intent);
+            }
+            return true;
+        }
+        if (activity.isFinishing()) {
+            Entry finished = stack.pop();
+            finished.controller.pause().stop().destroy();
+            Entry previous = stack.peek();
+            if (previous != null) {
+                previous.controller.restart().resume();
+                if (finished.requestCode >= 0)
+                    shadowOf(previous.controller.get()).receiveResult(finished.controller.getIntent(),
+                            shadowOf(finished.controller.get()).getResultCode(),
+                            shadowOf(finished.controller.get()).getResultIntent());
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Lets ms of real time pass with the main looper running. */
+    public void idle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** Runs in real time until the condition holds or ms have passed; tells whether it held. */
+    public boolean waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            while (follow())
+                shadowOf(Looper.getMainLooper()).idle();
+            reportChanges();
+            if (condition.getAsBoolean())
+                return true;
+            if (System.currentTimeMillis() >= end || isEnded())
+                return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    private void reportChanges() {
+        if (current() != shown) {
+            shown = current();
+            if (shown != null)
+                print(screen());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            print("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void print(String text) {
+        if (out != null)
+            out.println(text);
+    }
+
+    private int id(String name) {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        if (id == 0)
+            throw new IllegalArgumentException("no id named " + name);
+        return id;
+    }
+
+    private View[] roots() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View decor = current().getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing())
+            return new View[] {dialog.getWindow().getDecorView(), decor};
+        return new View[] {decor};
+    }
+
+    /** The shown view with that id name, searching a showing dialog first; null if none. */
+    public View find(String name) {
+        int id = id(name);
+        for (View root : roots()) {
+            View view = find(root, id);
+            if (view != null)
+                return view;
+        }
+        return null;
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown())
+            return null;
+        if (view.getId() == id)
+            return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private View require(String name) {
+        View view = find(name);
+        if (view == null)
+            throw new IllegalStateException("no shown view " + name);
+        return view;
+    }
+
+    /** Taps a shown view: a click where it listens for clicks, else a touch down and up. */
+    public void tap(String name) {
+        View view = require(name);
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            long now = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle(50);
+    }
+
+    public void type(String name, String text) {
+        ((TextView) require(name)).setText(text);
+        idle(50);
+    }
+
+    public void back() {
+        current().onBackPressed();
+        idle(50);
+    }
+
+    /** The current activity and its shown views with their ids and texts, a showing dialog first. */
+    public String screen() {
+        StringBuilder text = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
+        for (View root : roots())
+            describe(root, 1, text);
+        return text.toString();
+    }
+
+    private void describe(View view, int depth, StringBuilder text) {
+        if (!view.isShown())
+            return;
+        String name = view.getId() > 0 && view.getResources() != null ? idName(view) : null;
+        CharSequence label = view instanceof TextView ? ((TextView) view).getText() : null;
+        boolean listed = name != null || (label != null && label.length() > 0);
+        if (listed) {
+            text.append("  ".repeat(depth)).append(name != null ? name : "-").append(' ')
+                    .append(view.getClass().getSimpleName());
+            if (label != null && label.length() > 0)
+                text.append(" \"").append(label.toString().replace('\n', ' ')).append('"');
+            text.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                describe(group.getChildAt(i), listed ? depth + 1 : depth, text);
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void screenshot(File png) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (OutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        print("screenshot: " + png);
+    }
+}
