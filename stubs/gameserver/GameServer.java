@@ -32,14 +32,15 @@ public class GameServer {
 
     static final boolean LOG = Boolean.getBoolean("server.log");
 
-    final PlayerStore players = new PlayerStore();
+    final PlayerStore players;
     private final Map<Class<?>, Handler<PlayerAction>> handlers = new HashMap<>();
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
     private final AMF3Assembler codec = new AMF3Assembler();
     private final ServerSocket serverSocket;
     private final Thread acceptThread;
 
-    private GameServer(int port) throws IOException {
+    private GameServer(int port, PlayerStore players) throws IOException {
+        this.players = players;
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         new LobbyHandlers(this);
         acceptThread = new Thread(this::accept, "gameserver-accept");
@@ -48,7 +49,16 @@ public class GameServer {
     }
 
     public static GameServer start(int port) throws IOException {
-        return new GameServer(port);
+        return new GameServer(port, new PlayerStore());
+    }
+
+    /** Listens again on the same port, after stop(), with the players it had. */
+    public GameServer restart() throws IOException {
+        return new GameServer(port(), players);
+    }
+
+    public int port() {
+        return serverSocket.getLocalPort();
     }
 
     /** -Dserver.port, else the port the app's setting names. */

@@ -70,8 +70,9 @@ public class Device {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** True once the launched app has no activity left. */
     public boolean isEnded() {
-        return stack.isEmpty();
+        return shown != null && stack.isEmpty();
     }
 
     @SuppressWarnings("unchecked")
@@ -158,10 +159,9 @@ public class Device {
     }
 
     private void reportChanges() {
-        if (current() != shown) {
+        if (current() != null && current() != shown) {
             shown = current();
-            if (shown != null)
-                print(screen());
+            print(screen());
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
@@ -236,6 +236,22 @@ public class Device {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         idle(50);
+    }
+
+    /** The text of the shown text view with that id name, or null. */
+    public String text(String name) {
+        View view = find(name);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Whether a shown view reads this text. */
+    public boolean shows(String text) {
+        return current() != null && screen().contains("\"" + text + "\"");
+    }
+
+    /** Ends the app's connection and timers, as leaving the app does. */
+    public void close() {
+        app().releaseResources();
     }
 
     public void type(String name, String text) {
