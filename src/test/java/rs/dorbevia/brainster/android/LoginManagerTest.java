@@ -58,6 +58,7 @@ public class LoginManagerTest {
     }
 
     private SignIn signIn(PlayerInfo player) {
+        assertTrue(device.waitFor(() -> !server.received(player.id).isEmpty(), 5000));
         return (SignIn) server.received(player.id).get(0);
     }
 
@@ -128,12 +129,18 @@ public class LoginManagerTest {
         device.app().getSocketAdapter().initiateConnectionBrake();
         assertTrue(device.waitFor(() -> device.shows("Reconnecting…"), 10000));
         server = server.restart();
-        assertTrue(device.waitFor(() -> !device.shows("Reconnecting…"), 15000));
+        assertTrue(device.waitFor(() -> !device.shows("Reconnecting…") && resumed(player), 15000));
         assertTrue(device.app().getSocketAdapter().isConnected());
-        List<PlayerAction> received = server.received(player.id);
-        int sync = received.indexOf(received.stream().filter(action -> action instanceof SyncRequest).findFirst().get());
-        assertTrue(received.get(sync + 1) instanceof SignIn);
         assertTrue(device.current() instanceof LobbyActivity);
+    }
+
+    /** Whether the player signed in again after asking to sync. */
+    private boolean resumed(PlayerInfo player) {
+        List<PlayerAction> received = server.received(player.id);
+        for (int i = 0; i + 1 < received.size(); i++)
+            if (received.get(i) instanceof SyncRequest && received.get(i + 1) instanceof SignIn)
+                return true;
+        return false;
     }
 
     @Test
