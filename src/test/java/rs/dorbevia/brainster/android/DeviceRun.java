@@ -39,6 +39,8 @@ public class DeviceRun {
 
         Device device = new Device();
         device.out = System.out;
+        if (System.getProperty("server.port") != null)
+            device.app().getUserPreferences().setIpAndPort("127.0.0.1", System.getProperty("server.port"), null);
         device.launch();
         while (!device.isEnded()) {
             String line = commands.poll();
