@@ -43,6 +43,8 @@ public class GameServer {
         this.players = players;
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         new LobbyHandlers(this);
+        new RewardHandlers(this);
+        new ShopHandlers(this);
         acceptThread = new Thread(this::accept, "gameserver-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();

@@ -102,6 +102,7 @@ class LobbyHandlers {
             p.send(new StorageContent(p.info.storage.storage));
             p.send(new StoreContent(STORE));
             p.send(status());
+            RewardHandlers.signIn(p);
             p.send(new SignInCompleted());
         }
     }

@@ -82,6 +82,7 @@ class PlayerStore {
     static class Player {
         final PlayerInfo info;
         final ArrayList<Notification> notifications = new ArrayList<>();
+        final RewardHandlers.State rewards = new RewardHandlers.State();
         final List<PlayerAction> received = Collections.synchronizedList(new ArrayList<>());
         /** Events sent and not yet acknowledged, kept with their send time in delay for a resync. */
         final ServerEventGroup unacked = new ServerEventGroup();
