@@ -191,8 +191,13 @@ public class Device {
         return new View[] {decor};
     }
 
-    /** The shown view with that id name, searching a showing dialog first; null if none. */
+    /** The shown view with that id name (or PARENT/NAME), searching a showing dialog first; null if none. */
     public View find(String name) {
+        int slash = name.lastIndexOf('/');
+        if (slash > 0) {
+            View parent = find(name.substring(0, slash));
+            return parent == null ? null : find(parent, id(name.substring(slash + 1)));
+        }
         int id = id(name);
         for (View root : roots()) {
             View view = find(root, id);
