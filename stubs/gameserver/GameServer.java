@@ -43,6 +43,7 @@ public class GameServer {
         this.players = players;
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         new LobbyHandlers(this);
+        new AccountHandlers(this);
         acceptThread = new Thread(this::accept, "gameserver-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();

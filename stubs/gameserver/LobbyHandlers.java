@@ -59,7 +59,7 @@ class LobbyHandlers {
         server.on(LoadRangList.class, (c, a) -> rangList(c.player));
         server.on(NotifRequest.class, (c, a) -> notifications(c.player));
         server.on(LoadFriends.class, this::friends);
-        server.on(GcmRegistrationInfo.class, (c, a) -> c.player.regId = a.regId);
+        server.on(GcmRegistrationInfo.class, (c, a) -> { c.player.regId = a.regId; AccountHandlers.lobbyShown(c.player); });
         server.on(ADMRegistrationInfo.class, (c, a) -> c.player.regId = a.regId);
     }
 
@@ -102,6 +102,7 @@ class LobbyHandlers {
             p.send(new StorageContent(p.info.storage.storage));
             p.send(new StoreContent(STORE));
             p.send(status());
+            AccountHandlers.signedIn(p);
             p.send(new SignInCompleted());
         }
     }

@@ -47,6 +47,11 @@ class PlayerStore {
         return byId.values();
     }
 
+    void remove(Player player) {
+        byId.remove(player.info.id);
+        byAccount.values().remove(player);
+    }
+
     int online() {
         int count = 0;
         for (Player player : byId.values())
@@ -116,7 +121,7 @@ class PlayerStore {
 
         synchronized void attach(GameServer.Connection newConnection) {
             if (connection != null && connection != newConnection)
-                connection.close();
+                AccountHandlers.logOff(this, connection);
             connection = newConnection;
             newConnection.player = this;
         }

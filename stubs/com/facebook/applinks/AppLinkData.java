@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's AppLinkData: there is no deferred app link, so the handler gets
-// null on the main thread.
+// Stand-in for the Facebook SDK's AppLinkData: the deferred app link the app was installed from is
+// device.appLink (a URI); without it the handler gets null. Answered on the main thread.
 package com.facebook.applinks;
 
 import android.content.Context;
@@ -14,7 +14,19 @@ public abstract class AppLinkData {
     }
 
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {
-        new Handler(Looper.getMainLooper()).post(() -> completionHandler.onDeferredAppLinkDataFetched(null));
+        String link = System.getProperty("device.appLink");
+        AppLinkData data = link == null ? null : new AppLinkData() {
+            @Override
+            public Uri getTargetUri() {
+                return Uri.parse(link);
+            }
+
+            @Override
+            public Bundle getArgumentBundle() {
+                return new Bundle();
+            }
+        };
+        new Handler(Looper.getMainLooper()).post(() -> completionHandler.onDeferredAppLinkDataFetched(data));
     }
 
     public abstract Uri getTargetUri();

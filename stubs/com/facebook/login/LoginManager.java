@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager: a login signs in the device's local account with
-// the permissions asked for and reports success on the main thread; logOut clears the token.
+// the permissions asked for, and those it granted the app before (device.facebook.granted, comma
+// separated), and reports success on the main thread; logOut clears the token.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -41,6 +42,9 @@ public class LoginManager {
         new Handler(Looper.getMainLooper()).post(() -> {
             LocalAccount account = LocalAccount.get();
             Set<String> granted = new HashSet<>(permissions);
+            for (String earlier : System.getProperty("device.facebook.granted", "").split(","))
+                if (!earlier.isEmpty())
+                    granted.add(earlier);
             AccessToken old = AccessToken.getCurrentAccessToken();
             if (old != null)
                 granted.addAll(old.getPermissions());

@@ -1,5 +1,6 @@
-// Stand-in for the UMP SDK's ConsentInformation: consent is not required here; the update
-// succeeds on the main thread.
+// Stand-in for the UMP SDK's ConsentInformation: consent and privacy options are required only
+// when device.consent names the user's answer (granted or denied); the update succeeds on the main
+// thread.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -29,11 +30,15 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
+    static boolean isRequired() {
+        return System.getProperty("device.consent") != null;
+    }
+
     public int getConsentStatus() {
-        return ConsentStatus.NOT_REQUIRED;
+        return isRequired() ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return isRequired() ? PrivacyOptionsRequirementStatus.REQUIRED : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     }
 }

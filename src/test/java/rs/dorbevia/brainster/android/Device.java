@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rs.dorbevia.brainster.android.notification.BrainsterFirebaseMessagingService;
 
 /**
  * Plays the host's part for the app on a Robolectric device: launches the launcher activity,
@@ -103,7 +111,18 @@ public class Device {
     }
 
     /** Follows one thing the app asked of the host; false when there was nothing to follow. */
+    @SuppressWarnings("unchecked")
     private boolean follow() {
+        Intent service = shadowOf(app()).getNextStartedService();
+        if (service != null) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()),
+                        service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }
         Activity activity = current();
         if (activity == null)
             return false;
@@ -183,12 +202,17 @@ public class Device {
         return id;
     }
 
+    /** A showing popup window's content, or null. */
+    private View popup() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
+    }
+
     private View[] roots() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View decor = current().getWindow().getDecorView();
-        if (dialog != null && dialog.isShowing())
-            return new View[] {dialog.getWindow().getDecorView(), decor};
-        return new View[] {decor};
+        View first = popup() != null ? popup() : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        return first != null ? new View[] {first, decor} : new View[] {decor};
     }
 
     /** The shown view with that id name, searching a showing dialog first; null if none. */
@@ -225,9 +249,9 @@ public class Device {
         return view;
     }
 
-    /** Taps a shown view: a click where it listens for clicks, else a touch down and up. */
+    /** Taps a shown view (or "popup", a showing popup window): a click where it listens for clicks, else a touch down and up. */
     public void tap(String name) {
-        View view = require(name);
+        View view = "popup".equals(name) && popup() != null ? popup() : require(name);
         if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
@@ -268,6 +292,8 @@ public class Device {
     /** The current activity and its shown views with their ids and texts, a showing dialog first. */
     public String screen() {
         StringBuilder text = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
+        if (popup() != null)
+            text.append("  popup\n");
         for (View root : roots())
             describe(root, 1, text);
         return text.toString();
@@ -323,10 +349,43 @@ public class Device {
         setDrawingTime(decor);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (popup() != null) {
+            int[] at = new int[2];
+            popup().getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
+            popup().draw(canvas);
+        }
         try (OutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         print("screenshot: " + png);
+    }
+
+    /** The push service delivers a data message: ADM on an Amazon install, else FCM. */
+    public void push(Map<String, String> data) {
+        Intent intent = app().getStore() == ApplicationService.AMAZON_STORE
+                ? new Intent("com.amazon.device.messaging.intent.RECEIVE").setPackage(app().getPackageName())
+                : new Intent("com.google.firebase.MESSAGING_EVENT").setClass(app(), BrainsterFirebaseMessagingService.class);
+        data.forEach(intent::putExtra);
+        if (app().getStore() == ApplicationService.AMAZON_STORE)
+            app().sendBroadcast(intent);
+        else
+            app().startService(intent);
+        idle(50);
+    }
+
+    /** Opens the newest notification, as tapping it in the notification shade does. */
+    public void openNotification() {
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
+        StatusBarNotification[] shown = manager.getActiveNotifications();
+        if (shown.length == 0)
+            throw new IllegalStateException("no notification");
+        Notification notification = shown[shown.length - 1].getNotification();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+            manager.cancel(shown[shown.length - 1].getTag(), shown[shown.length - 1].getId());
+        start(shadowOf(notification.contentIntent).getSavedIntent(), -1);
+        idle(50);
     }
 }

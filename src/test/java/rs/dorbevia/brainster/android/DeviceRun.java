@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
@@ -13,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app on a device, driven by typed commands from -Ddevice.script or standard input:
- * tap ID, type ID TEXT, back, wait MS, screen, shot FILE.png, quit.
+ * tap ID, type ID TEXT, back, wait MS, screen, shot FILE.png, push KEY=VALUE;..., notification, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,14 +59,26 @@ public class DeviceRun {
                     case "wait": device.idle(Long.parseLong(words[1])); break;
                     case "screen": System.out.print(device.screen()); break;
                     case "shot": device.screenshot(new File(words[1])); break;
+                    case "push": device.push(data(line.trim().substring(4))); break;
+                    case "notification": device.openNotification(); break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID, type ID TEXT, back, wait MS, screen, shot FILE.png, quit");
+                    default: System.out.println("commands: tap ID, type ID TEXT, back, wait MS, screen, shot FILE.png, push KEY=VALUE;..., notification, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
             }
         }
         System.out.println("the app has ended");
+    }
+
+    private static Map<String, String> data(String pairs) {
+        Map<String, String> data = new HashMap<>();
+        for (String pair : pairs.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                data.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+        }
+        return data;
     }
 }

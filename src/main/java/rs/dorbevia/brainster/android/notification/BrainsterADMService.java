@@ -22,6 +22,7 @@ import com.amazon.device.messaging.ADMMessageReceiver;
 import rs.dorbevia.brainster.android.ApplicationService;
 import rs.dorbevia.brainster.android.PlayerController;
 import rs.dorbevia.brainster.android.R;
+import rs.dorbevia.brainster.android.UserPreferences;
 import rs.dorbevia.brainster.android.gui.LoadingActivity;
 import rs.selvavik.communication.message.ADMRegistrationInfo;
 
@@ -40,6 +41,7 @@ public class BrainsterADMService extends ADMMessageHandlerBase {
 
     @Override
     protected void onMessage(Intent intent) {
+        if (new UserPreferences(this).getSettingsNotif() == UserPreferences.SettingOff) return;
         final String intent_msg = this.getString(R.string.intent_msg_action);
         final Bundle extras = intent.getExtras();
         // Read the push notification from the Bundle

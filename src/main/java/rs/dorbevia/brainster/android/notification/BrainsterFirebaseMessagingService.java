@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import rs.dorbevia.brainster.android.R;
+import rs.dorbevia.brainster.android.UserPreferences;
 import rs.dorbevia.brainster.android.gui.LoadingActivity;
 
 public class BrainsterFirebaseMessagingService extends FirebaseMessagingService {
@@ -34,6 +35,7 @@ public class BrainsterFirebaseMessagingService extends FirebaseMessagingService 
      */
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
+        if (new UserPreferences(this).getSettingsNotif() == UserPreferences.SettingOff) return;
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
