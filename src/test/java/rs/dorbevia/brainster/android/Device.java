@@ -28,7 +28,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -211,8 +213,13 @@ public class Device {
     private View[] roots() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View decor = current().getWindow().getDecorView();
-        View first = popup() != null ? popup() : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        return first != null ? new View[] {first, decor} : new View[] {decor};
+        List<View> roots = new ArrayList<>();
+        if (popup() != null)
+            roots.add(popup());
+        if (dialog != null && dialog.isShowing())
+            roots.add(dialog.getWindow().getDecorView());
+        roots.add(decor);
+        return roots.toArray(new View[0]);
     }
 
     /** The shown view with that id name, searching a showing dialog first; null if none. */

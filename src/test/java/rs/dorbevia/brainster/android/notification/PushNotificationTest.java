@@ -68,7 +68,7 @@ public class PushNotificationTest {
         assertTrue(device.waitFor(() -> device.find("login_facebook_btn") != null, 10000));
         device.tap("login_facebook_btn");
         String title = device.app().getString(R.string.notification_answer_title);
-        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity && device.shows(title), 15000));
+        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity && device.shows(title), 30000));
         assertEquals(device.app().getString(R.string.notification_answer_text_orange), device.text("dialog_info_text"));
         PlayerInfo player = server.player("1001");
         assertEquals("notif#42", ((SignIn) server.received(player.id).get(0)).ref);

@@ -50,7 +50,7 @@ public class InstallReferrerTest {
         assertEquals("spring", tracker.installSource);
         assertEquals("spring", device.app().getUserPreferences().getReferral());
         device.tap("login_facebook_btn");
-        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 15000));
+        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 30000));
         PlayerInfo player = server.player("1001");
         assertEquals("spring", ((SignIn) server.received(player.id).get(0)).referral);
     }

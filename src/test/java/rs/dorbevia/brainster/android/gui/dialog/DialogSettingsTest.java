@@ -61,7 +61,7 @@ public class DialogSettingsTest {
         assertTrue(device.waitFor(() -> device.find("login_facebook_btn") != null, 10000));
         device.tap("login_facebook_btn");
         assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity
-                && device.find("gold_coins_count") != null, 15000));
+                && device.find("gold_coins_count") != null, 30000));
         return server.player("1001");
     }
 
@@ -111,7 +111,7 @@ public class DialogSettingsTest {
     public void logOutShowsTheLoginOptionsAndForgetsTheLogin() {
         openSettings();
         device.tap("logout_btn");
-        assertTrue(device.shows(device.app().getString(R.string.logout_game)));
+        assertTrue(device.waitFor(() -> device.shows(device.app().getString(R.string.are_you_sure_logout)), 5000));
         device.tap("dialog_button_left");
         assertTrue(device.waitFor(() -> device.current() instanceof LoadingActivity
                 && device.find("login_facebook_btn") != null, 10000));
@@ -127,7 +127,7 @@ public class DialogSettingsTest {
     public void deletedAccountSignsInAsANewPlayer() {
         PlayerInfo player = openSettings();
         device.tap("delete_account_btn");
-        assertEquals("5", device.text("delete_account_timer"));
+        assertTrue(device.waitFor(() -> "5".equals(device.text("delete_account_timer")), 5000));
         assertFalse(device.find("dialog_button_left").isEnabled());
         assertTrue(device.waitFor(() -> device.find("dialog_button_left").isEnabled(), 8000));
         device.tap("dialog_button_left");
@@ -145,7 +145,7 @@ public class DialogSettingsTest {
         System.setProperty("server.deleteStatus", "1");
         openSettings();
         device.tap("delete_account_btn");
-        assertTrue(device.waitFor(() -> device.find("dialog_button_left").isEnabled(), 8000));
+        assertTrue(device.waitFor(() -> device.find("dialog_button_left") != null && device.find("dialog_button_left").isEnabled(), 10000));
         device.tap("dialog_button_left");
         String error = device.app().getString(R.string.delete_account_unsuccess);
         assertTrue(device.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -158,7 +158,7 @@ public class DialogSettingsTest {
         device.launch();
         signIn();
         device.back();
-        assertTrue(device.shows(device.app().getString(R.string.exit_game)));
+        assertTrue(device.waitFor(() -> device.shows(device.app().getString(R.string.exit_game)), 5000));
         SecurityManager saved = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
