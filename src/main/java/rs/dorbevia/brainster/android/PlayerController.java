@@ -494,6 +494,8 @@ public class PlayerController extends Controller {
         getApp().getFriendsManager().clearInvitedFriends();
 
         playerPingSender.cancel();
+        if (awaitServerStatus != null)
+            awaitServerStatus.cancel();
         super.finalizeController();
     }
 

@@ -64,6 +64,7 @@ public class Device {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private Activity shown;
     private Toast lastToast;
+    private int notified;
     /** Where screen changes and toasts are written; null keeps a test quiet. */
     public PrintStream out;
 
@@ -190,6 +191,13 @@ public class Device {
             lastToast = toast;
             print("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        StatusBarNotification[] shown = app().getSystemService(NotificationManager.class).getActiveNotifications();
+        if (shown.length > notified) {
+            Notification latest = shown[shown.length - 1].getNotification();
+            print("notification: " + latest.extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
+                    + latest.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notified = shown.length;
     }
 
     private void print(String text) {
