@@ -45,6 +45,7 @@ public class GameServer {
         new LobbyHandlers(this);
         new RewardHandlers(this);
         new ShopHandlers(this);
+        new AccountHandlers(this);
         acceptThread = new Thread(this::accept, "gameserver-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
