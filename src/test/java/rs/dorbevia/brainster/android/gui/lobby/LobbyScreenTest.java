@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -135,5 +137,23 @@ public class LobbyScreenTest {
             assertShows(id);
         device.tap("back_btn");
         assertTrue(device.waitFor(() -> device.find("blue_name") == null && device.find("start_game_btn") != null, 5000));
+    }
+
+    @Test
+    public void dialogFollowingAnotherLeavesNoDimmedLobby() {
+        lobby();
+        View screen = device.current().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(frame));
+        int lobbyColor = frame.getPixel(20, 260);
+        device.tap("settings_btn");
+        assertTrue(device.waitFor(() -> device.find("delete_account_btn") != null, 5000));
+        device.tap("delete_account_btn");
+        assertTrue(device.waitFor(() -> device.find("delete_account_timer") != null, 5000));
+        device.tap("close_btn");
+        assertTrue(device.waitFor(() -> device.find("dialog_title") == null, 5000));
+        device.idle(500);
+        screen.draw(new Canvas(frame));
+        assertEquals(Integer.toHexString(lobbyColor), Integer.toHexString(frame.getPixel(20, 260)));
     }
 }
