@@ -33,6 +33,7 @@ public class GameServer {
     static final boolean LOG = Boolean.getBoolean("server.log");
 
     final PlayerStore players;
+    private final MatchHandlers matches;
     private final Map<Class<?>, Handler<PlayerAction>> handlers = new HashMap<>();
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
     private final AMF3Assembler codec = new AMF3Assembler();
@@ -46,6 +47,7 @@ public class GameServer {
         new RewardHandlers(this);
         new ShopHandlers(this);
         new AccountHandlers(this);
+        matches = new MatchHandlers(this);
         acceptThread = new Thread(this::accept, "gameserver-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
@@ -199,8 +201,10 @@ public class GameServer {
             } catch (IOException e) {
                 // already closed
             }
-            if (player != null)
+            if (player != null) {
                 player.detach(this);
+                matches.left(player);
+            }
         }
     }
 }

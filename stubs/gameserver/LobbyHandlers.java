@@ -29,7 +29,9 @@ import rs.selvavik.player.message.NotifStatus;
 import rs.selvavik.player.message.Notification;
 import rs.selvavik.player.message.PlayerInfo;
 import rs.selvavik.player.message.PlayerPing;
+import rs.selvavik.player.message.RaitingListRequest;
 import rs.selvavik.player.message.RangList;
+import rs.selvavik.player.message.RequestPlayerInfo;
 import rs.selvavik.player.message.ServerStatus;
 import rs.selvavik.player.message.SignIn;
 import rs.selvavik.player.reward.message.Reward;
@@ -57,6 +59,8 @@ class LobbyHandlers {
         server.on(SignIn.class, this::signIn);
         server.on(PlayerPing.class, this::ping);
         server.on(LoadRangList.class, (c, a) -> rangList(c.player));
+        server.on(RaitingListRequest.class, (c, a) -> rangList(c.player));
+        server.on(RequestPlayerInfo.class, (c, a) -> c.player.send(c.player.info.clone()));
         server.on(NotifRequest.class, (c, a) -> notifications(c.player));
         server.on(LoadFriends.class, this::friends);
         server.on(GcmRegistrationInfo.class, (c, a) -> { c.player.regId = a.regId; AccountHandlers.lobbyShown(c.player); });
@@ -104,6 +108,7 @@ class LobbyHandlers {
             p.send(status());
             RewardHandlers.signIn(p);
             AccountHandlers.signedIn(p);
+            MatchHandlers.signedIn(p);
             p.send(new SignInCompleted());
         }
     }
@@ -122,6 +127,7 @@ class LobbyHandlers {
             c.write(missed);
             p.send(new SignInCompleted());
         }
+        MatchHandlers.resumed(p);
     }
 
     private void ping(GameServer.Connection c, PlayerPing ping) {

@@ -93,6 +93,8 @@ class PlayerStore {
         final ServerEventGroup unacked = new ServerEventGroup();
         String regId;
         String controllerId;
+        /** The match the player plays, or has not yet seen the end of. */
+        volatile Match match;
         long messageId;
         GameServer.Connection connection;
 
