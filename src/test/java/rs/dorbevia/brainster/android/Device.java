@@ -364,9 +364,30 @@ public class Device {
         }
     }
 
+    /**
+     * A view removed while it animates is drawn until a frame sees its animation end; here animations
+     * end outside drawing and are cleared, so such views are let go before a frame is drawn.
+     */
+    private static void endDisappearing(View view) {
+        if (!(view instanceof ViewGroup))
+            return;
+        try {
+            Field field = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+            field.setAccessible(true);
+            List<?> disappearing = (List<?>) field.get(view);
+            if (disappearing != null)
+                disappearing.removeIf(child -> ((View) child).getAnimation() == null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            endDisappearing(((ViewGroup) view).getChildAt(i));
+    }
+
     public void screenshot(File png) throws IOException {
         View decor = current().getWindow().getDecorView();
         setDrawingTime(decor);
+        endDisappearing(decor);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
