@@ -695,7 +695,8 @@ class Match {
             Arrays.fill(opened[position], true);
             toBoth(new rs.selvavik.games.association.message.SolutionResult(true, position, new AssociationColumn(f[0].toUpperCase(),
                     f[1].toUpperCase(), f[2].toUpperCase(), f[3].toUpperCase(), content.results[position].toUpperCase(), position), null), owner);
-            requestSolution();
+            // the player guesses on once the column is shown solved
+            later(PAUSE, this::requestSolution);
         } else {
             if (position != -2)
                 toBoth(new rs.selvavik.games.association.message.SolutionResult(false, position, null, input), owner);
@@ -760,9 +761,9 @@ class Match {
         }
         if (controller != null)
             send(other, new OpponentLeftGame(), seat.id, true);
-        seat.done = true;
-        if (phase != Phase.OPEN && phase != Phase.GUESS && other.done)
-            proceed();
+        // a step of the client's is not awaited; an answer is, until its deadline
+        if (phase != Phase.ANSWER && phase != Phase.OPEN && phase != Phase.GUESS)
+            arrive(seat, phase);
     }
 
     /** The player reconnected with the events it missed (a short break). */
