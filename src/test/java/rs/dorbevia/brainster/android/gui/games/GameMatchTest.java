@@ -20,10 +20,9 @@ import rs.dorbevia.brainster.android.R;
 import rs.dorbevia.brainster.android.gui.lobby.LobbyActivity;
 import rs.selvavik.communication.message.PlayerAction;
 import rs.selvavik.communication.message.ResumeGame;
-import rs.selvavik.games.association.message.OpenField;
 import rs.selvavik.games.matching.message.MatchingResponse;
-import rs.selvavik.games.quiz.message.Answer;
 import rs.selvavik.player.message.CancelPlayRandom;
+import rs.selvavik.player.message.CancelResumeGame;
 import rs.selvavik.player.message.PlayNowRandom;
 import rs.selvavik.player.message.PlayerInfo;
 import rs.selvavik.player.message.RequestPlayerInfo;
@@ -141,17 +140,15 @@ public class GameMatchTest {
     }
 
     @Test
-    public void aPlayerWhoDoesNothingTimesOutAndLoses() {
+    public void answersTimeOutAsTheCountdownsSay() {
         System.setProperty("server.answerTime", "1500");
         lobby();
         play();
-        assertTrue(sent(MatchingResponse.class, a -> a.answerIndex == -1));
-        assertTrue(sent(Answer.class, a -> a.index == -1));
-        assertTrue(sent(OpenField.class, a -> a.column == -1));
-        assertTrue(device.waitFor(() -> device.find("back_to_main_btn") != null, 120000));
+        assertTrue(sent(rs.selvavik.games.puzzle.message.SolutionProvided.class, a -> a.word.length == 0));
+        assertTrue(sent(MatchingResponse.class, a -> a.questionIndex == 7 && a.answerIndex == -1));
+        // the bot's RAY and the longer-word bonus, then its four pairs
+        assertTrue(shows("red_score", "19"));
         assertEquals("0", device.text("blue_score"));
-        assertEquals("0", device.text("feathers_count"));
-        assertEquals(80, me.goldTokens);
     }
 
     @Test
@@ -189,7 +186,7 @@ public class GameMatchTest {
     }
 
     @Test
-    public void aLeftMatchIsResumed() {
+    public void aLeftMatchIsResumedOrGivenUp() {
         lobby();
         play();
         device.close();
@@ -202,5 +199,15 @@ public class GameMatchTest {
         tap("letter_btn_1", "letter_btn_7", "letter_btn_9", "letter_btn_10", "letter_btn_8", "check_button");
         assertTrue(shows("computers_word", "PLANETS"));
         assertTrue(shows("blue_score", "15"));
+
+        // left again and given up: lost, the entry tokens gone, no rank points below 0
+        device.close();
+        device.launch();
+        assertTrue(device.waitFor(() -> device.find("resume_game_btn") != null, 20000));
+        device.tap("close_btn");
+        assertTrue(sent(CancelResumeGame.class, a -> true));
+        assertTrue(device.waitFor(() -> me.goldTokens == 80, 5000));
+        assertEquals(0, me.rankingPoints);
+        assertTrue(device.waitFor(() -> device.find("resume_game_btn") == null, 5000));
     }
 }
