@@ -366,7 +366,8 @@ public class Device {
 
     /**
      * A view removed while it animates is drawn until a frame sees its animation end; here animations
-     * end outside drawing and are cleared, so such views are let go before a frame is drawn.
+     * end outside drawing, so views whose animation has ended or been cleared are let go before a
+     * frame is drawn, as a phone's next frame lets them go.
      */
     private static void endDisappearing(View view) {
         if (!(view instanceof ViewGroup))
@@ -376,7 +377,7 @@ public class Device {
             field.setAccessible(true);
             List<?> disappearing = (List<?>) field.get(view);
             if (disappearing != null)
-                disappearing.removeIf(child -> ((View) child).getAnimation() == null);
+                disappearing.removeIf(child -> ((View) child).getAnimation() == null || ((View) child).getAnimation().hasEnded());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1735,9 +1735,6 @@ public class AnimationCreator {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				background.setBackgroundColor(Color.parseColor("#C0000000"));
-				// The shared background leaves without its ended animation, so it does not stay drawn
-				// as a disappearing child once the next dialog's show clears that animation.
-				background.clearAnimation();
 				dialogContainer.removeView(background);
 				dialogContainer.removeView(dialog);
 			}

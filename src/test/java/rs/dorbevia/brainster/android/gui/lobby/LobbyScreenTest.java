@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,7 +143,7 @@ public class LobbyScreenTest {
     }
 
     @Test
-    public void dialogFollowingAnotherLeavesNoDimmedLobby() {
+    public void dialogFollowingAnotherLeavesNoDimmedLobby() throws IOException {
         lobby();
         View screen = device.current().getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -153,7 +156,10 @@ public class LobbyScreenTest {
         device.tap("close_btn");
         assertTrue(device.waitFor(() -> device.find("dialog_title") == null, 5000));
         device.idle(500);
-        screen.draw(new Canvas(frame));
+        File shot = File.createTempFile("lobby", ".png");
+        device.screenshot(shot);
+        byte[] png = Files.readAllBytes(shot.toPath());
+        frame = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(Integer.toHexString(lobbyColor), Integer.toHexString(frame.getPixel(20, 260)));
     }
 }
