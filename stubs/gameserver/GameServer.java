@@ -46,6 +46,7 @@ public class GameServer {
         new RewardHandlers(this);
         new ShopHandlers(this);
         new AccountHandlers(this);
+        new FriendHandlers(this);
         acceptThread = new Thread(this::accept, "gameserver-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
@@ -189,6 +190,8 @@ public class GameServer {
                 // closed by the client or by stop()
             } finally {
                 close();
+                if (player != null)
+                    FriendHandlers.statusChanged(players, player);
             }
         }
 

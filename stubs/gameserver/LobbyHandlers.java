@@ -90,6 +90,7 @@ class LobbyHandlers {
         if (c.sync != null && p != null) {
             p.received.add(c.sync);
             resume(c, p);
+            FriendHandlers.statusChanged(players, p);
             return;
         }
         if (p == null)
@@ -106,6 +107,7 @@ class LobbyHandlers {
             AccountHandlers.signedIn(p);
             p.send(new SignInCompleted());
         }
+        FriendHandlers.statusChanged(players, p);
     }
 
     /** Attaches the new connection and sends the events the client missed, then SignInCompleted. */
@@ -156,6 +158,7 @@ class LobbyHandlers {
 
     private void friends(GameServer.Connection c, LoadFriends load) {
         List<String> ids = Arrays.asList(load.facebookIds);
+        c.player.friends = ids;
         FriendsStatus status = new FriendsStatus();
         for (PlayerStore.Player q : players.all())
             if (q != c.player && ids.contains(q.info.facebookIdString)) {

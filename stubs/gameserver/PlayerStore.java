@@ -91,6 +91,8 @@ class PlayerStore {
         final List<PlayerAction> received = Collections.synchronizedList(new ArrayList<>());
         /** Events sent and not yet acknowledged, kept with their send time in delay for a resync. */
         final ServerEventGroup unacked = new ServerEventGroup();
+        /** The Facebook ids of the player's friends, from its last LoadFriends. */
+        List<String> friends = Collections.emptyList();
         String regId;
         String controllerId;
         long messageId;

@@ -16,6 +16,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -275,10 +276,19 @@ public class Device {
         if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
+            // A row of a list is touched through the list, which picks the row under the touch.
+            View target = view;
+            while (!(target instanceof AdapterView) && target.getParent() instanceof View)
+                target = (View) target.getParent();
+            if (!(target instanceof AdapterView))
+                target = view;
+            int[] at = new int[2], in = new int[2];
+            view.getLocationInWindow(at);
+            target.getLocationInWindow(in);
             long now = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            float x = at[0] - in[0] + view.getWidth() / 2f, y = at[1] - in[1] + view.getHeight() / 2f;
+            target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         idle(50);
     }

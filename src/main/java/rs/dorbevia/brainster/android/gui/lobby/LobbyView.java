@@ -688,6 +688,9 @@ public class LobbyView extends ControlledView {
         if(friends == null) {
             return;
         }
+        // The placeholders added last time are dropped, so a friend added by a status update
+        // is not listed behind them.
+        friends.removeIf(friend -> "-1".equals(friend.facebookIdString));
 
         int screenWidth = getApp().getDimensionManager().getScreenWidth();
         int friendsToDisplay = screenWidth /
