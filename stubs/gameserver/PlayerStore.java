@@ -95,6 +95,8 @@ class PlayerStore {
         List<String> friends = Collections.emptyList();
         String regId;
         String controllerId;
+        /** The match the player plays, or has not yet seen the end of. */
+        volatile Match match;
         long messageId;
         GameServer.Connection connection;
 
