@@ -5,7 +5,6 @@ package gameserver;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rs.selvavik.player.message.AcceptGame;
 import rs.selvavik.player.message.CancelRequest;
 import rs.selvavik.player.message.ChallengeRequest;
 import rs.selvavik.player.message.ChallengeResponse;
@@ -13,6 +12,7 @@ import rs.selvavik.player.message.FriendCancelRequest;
 import rs.selvavik.player.message.FriendChallengeRequest;
 import rs.selvavik.player.message.FriendChallengeResponse;
 import rs.selvavik.player.message.FriendStatusUpdate;
+import rs.selvavik.player.message.GameSequenceStarted;
 import rs.selvavik.player.message.PlayWithFriend;
 
 class FriendHandlers {
@@ -80,13 +80,8 @@ class FriendHandlers {
             startMatch(c.player, friend);
     }
 
-    /** The friend match: both players see the other in the matching view (gameType 0). */
+    /** The friend match: the same match as a random one, of gameType 0 and with no bot. */
     private void startMatch(PlayerStore.Player challenger, PlayerStore.Player friend) {
-        AcceptGame toChallenger = new AcceptGame(true, 0, LobbyHandlers.about(friend, challenger));
-        toChallenger.sourcePlayerId = friend.info.id;
-        challenger.send(toChallenger);
-        AcceptGame toFriend = new AcceptGame(false, 0, LobbyHandlers.about(challenger, friend));
-        toFriend.sourcePlayerId = challenger.info.id;
-        friend.send(toFriend);
+        Match.start(challenger, friend, GameSequenceStarted.FRIEND_GAME);
     }
 }

@@ -115,6 +115,7 @@ class Match {
     private final Seat[] seats = new Seat[2];
     private final int number = NUMBERS.incrementAndGet();
     private Phase phase = Phase.ACCEPT;
+    private int gameType;
     /** Grows with every step, so timers of an older step do nothing. */
     private int step;
     private Runnable then;
@@ -131,8 +132,14 @@ class Match {
 
     /** Pairs the two (second null: the bot) and offers each the other. */
     static void start(PlayerStore.Player first, PlayerStore.Player second) {
+        start(first, second, GameSequenceStarted.RANDOM_GAME);
+    }
+
+    /** A FRIEND_GAME is the same match, with the token rules but no feathers or rank points. */
+    static void start(PlayerStore.Player first, PlayerStore.Player second, int gameType) {
         Match match = new Match();
         synchronized (match) {
+            match.gameType = gameType;
             match.seats[0] = new Seat(first);
             match.seats[1] = new Seat(second);
             PlayerInfo bot = new PlayerInfo();
@@ -142,12 +149,12 @@ class Match {
             for (int s = 0; s < 2; s++) {
                 Seat seat = match.seats[s], other = match.seats[1 - s];
                 PlayerInfo about = other.player == null ? bot : other.player.info.clone();
-                seat.info = new GameSequenceStarted(s == 0, GameSequenceStarted.RANDOM_GAME, about);
+                seat.info = new GameSequenceStarted(s == 0, gameType, about);
                 seat.info.sourcePlayerId = other.id;
                 seat.accepted = seat.player == null;
                 if (seat.player != null) {
                     seat.player.match = match;
-                    AcceptGame accept = new AcceptGame(s == 0, GameSequenceStarted.RANDOM_GAME, about);
+                    AcceptGame accept = new AcceptGame(s == 0, gameType, about);
                     accept.sourcePlayerId = other.id;
                     seat.player.send(accept);
                 }
@@ -842,13 +849,29 @@ class Match {
             Seat seat = seats[s];
             if (seat.player == null)
                 continue;
-            seat.result = reward(seat.player, s == winner, seat.points);
+            seat.result = gameType == GameSequenceStarted.FRIEND_GAME ? friendReward(seat.player, s == winner, seat.points)
+                    : reward(seat.player, s == winner, seat.points);
             seat.result.equalScore = equal;
             if (seat.present && seat.player.match == this) {
                 seat.player.match = null;
                 send(seat, seat.result, 0, false);
             }
         }
+    }
+
+    /** A friend match: the winner's tokens only. */
+    private static GameSequenceFinished friendReward(PlayerStore.Player p, boolean won, int points) {
+        GameSequenceFinished result = new GameSequenceFinished();
+        synchronized (p) {
+            result.friendltMatch = true;
+            result.winner = won;
+            result.winPoints = points;
+            result.wonGoldTokens = won ? WIN_TOKENS : 0;
+            p.info.goldTokens += result.wonGoldTokens;
+            result.totalRankingPoints = p.info.rankingPoints;
+            result.rank = p.info.rank;
+        }
+        return result;
     }
 
     /** Applies the rules to the player: tokens, rank points and rank, today's feathers (with a booster), and tells it as the result. */

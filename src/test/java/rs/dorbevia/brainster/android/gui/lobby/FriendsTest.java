@@ -1,6 +1,7 @@
 package rs.dorbevia.brainster.android.gui.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,20 +21,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.facebook.GraphRequest;
+
 import gameserver.GameServer;
 import rs.dorbevia.brainster.android.Device;
 import rs.dorbevia.brainster.android.R;
 import rs.dorbevia.brainster.android.communication.AMF3Assembler;
+import rs.dorbevia.brainster.android.gui.games.GameActivity;
+import rs.selvavik.communication.message.FinishGame;
+import rs.selvavik.communication.message.GameFinished;
+import rs.selvavik.communication.message.GameIntroFinished;
 import rs.selvavik.communication.message.PlayerAction;
+import rs.selvavik.communication.message.ReadyEvent;
+import rs.selvavik.communication.message.ServerEvent;
+import rs.selvavik.communication.message.StartControllerEvent;
+import rs.selvavik.communication.message.StartGameIntro;
+import rs.selvavik.games.association.message.OpenField;
+import rs.selvavik.games.association.message.RequestOpenField;
+import rs.selvavik.games.matching.message.MatchRequest;
+import rs.selvavik.games.matching.message.MatchingResponse;
+import rs.selvavik.games.puzzle.message.SolutionProvided;
+import rs.selvavik.games.puzzle.message.StartSolving;
+import rs.selvavik.games.quiz.message.Answer;
+import rs.selvavik.games.quiz.message.SendTheQuestion;
+import rs.selvavik.player.message.AcceptGame;
 import rs.selvavik.player.message.CancelRequest;
 import rs.selvavik.player.message.ChallengeRequest;
 import rs.selvavik.player.message.ChallengeResponse;
 import rs.selvavik.player.message.FriendCancelRequest;
 import rs.selvavik.player.message.FriendChallengeRequest;
 import rs.selvavik.player.message.FriendChallengeResponse;
+import rs.selvavik.player.message.GameReadyToStart;
+import rs.selvavik.player.message.GameSequenceFinished;
+import rs.selvavik.player.message.GameSequenceStarted;
 import rs.selvavik.player.message.LoadFriends;
+import rs.selvavik.player.message.PlayWithFriend;
 import rs.selvavik.player.message.PlayerInfo;
+import rs.selvavik.player.message.RequestPlayerInfo;
 import rs.selvavik.player.message.SignIn;
+import rs.selvavik.player.message.StartGameResponse;
 
 /** Friends against the stand-in game server: the app is Ann (1001); Bob (1002) is a plain socket client. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +82,9 @@ public class FriendsTest {
                     while (in.readShort() == 0x0F0E) {
                         byte[] body = new byte[in.readInt()];
                         in.readFully(body);
-                        got.add(codec.decodeMessage(body));
+                        Object event = codec.decodeMessage(body);
+                        got.add(event);
+                        play((ServerEvent) event);
                     }
                 } catch (IOException closed) { }
             });
@@ -66,6 +94,23 @@ public class FriendsTest {
             signIn.nameShort = "Bob";
             send(signIn);
             send(new LoadFriends(new String[] {"1001"}));
+        }
+
+        /** Bob in a match: he takes part, and lets each answer time out. */
+        void play(ServerEvent event) throws IOException {
+            PlayerAction reply = event instanceof AcceptGame ? new StartGameResponse(1)
+                    : event instanceof GameSequenceStarted ? new GameReadyToStart()
+                    : event instanceof StartControllerEvent ? new ReadyEvent()
+                    : event instanceof StartGameIntro ? new GameIntroFinished()
+                    : event instanceof FinishGame ? new GameFinished()
+                    : event instanceof StartSolving ? new SolutionProvided(new int[0])
+                    : event instanceof MatchRequest ? new MatchingResponse(((MatchRequest) event).questionIndex, -1)
+                    : event instanceof SendTheQuestion ? new Answer(-1, 0)
+                    : event instanceof RequestOpenField && event.isForMe() ? new OpenField(-1, -1) : null;
+            if (reply != null) {
+                reply.controllerId = event.controllerId;
+                send(reply);
+            }
         }
 
         synchronized void send(PlayerAction action) throws IOException {
@@ -86,6 +131,7 @@ public class FriendsTest {
     }
 
     private final Device device = new Device();
+    { device.out = System.out; }
     private GameServer server;
     private Bob bob;
 
@@ -100,7 +146,9 @@ public class FriendsTest {
 
     @After
     public void stopServer() throws IOException {
-        System.clearProperty("device.friends");
+        for (String setting : new String[] {"device.friends", "device.facebook.granted", "server.answerTime"})
+            System.clearProperty(setting);
+        GraphRequest.lastPosted = null;
         bob.socket.close();
         device.close();
         server.stop();
@@ -171,5 +219,54 @@ public class FriendsTest {
         assertEquals(ann.id, bob.last(FriendChallengeResponse.class).challengedPlayerId);
         assertEquals(ChallengeResponse.Decline, bob.last(FriendChallengeResponse.class).response);
         assertNull(device.find("user_name"));
+    }
+
+    @Test
+    public void anAcceptedChallengeStartsAFriendMatch() throws IOException {
+        PlayerInfo ann = lobby();
+        bob.send(new ChallengeRequest(ann.id));
+        assertTrue(device.waitFor(() -> "Bob".equals(device.text("user_name")), 5000));
+        device.tap("dialog_button_left");
+        assertTrue(device.waitFor(() -> bob.last(FriendChallengeResponse.class) != null, 5000));
+        assertEquals(ChallengeResponse.Accept, bob.last(FriendChallengeResponse.class).response);
+
+        bob.send(new PlayWithFriend(ann.id));
+        assertTrue(device.waitFor(() -> "Bob".equals(device.text("red_name")), 10000));
+        assertEquals(GameSequenceStarted.FRIEND_GAME, bob.last(AcceptGame.class).gameType);
+        assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
+        assertEquals(80, ann.goldTokens);
+    }
+
+    @Test
+    public void tooFewTokensKeepTheChallengeUnanswered() throws IOException {
+        PlayerInfo ann = lobby();
+        ann.goldTokens = 10;
+        device.app().getPlayerController().sendMessage(new RequestPlayerInfo());
+        assertTrue(device.waitFor(() -> "10".equals(device.text("gold_coins_count")), 5000));
+        bob.send(new ChallengeRequest(ann.id));
+        assertTrue(device.waitFor(() -> "Bob".equals(device.text("user_name")), 5000));
+        device.tap("dialog_button_left");
+        device.idle(1000);
+        assertEquals("Bob", device.text("user_name"));
+        assertEquals(1, device.app().getFriendsManager().getPendingInvitations().size());
+        assertNull(bob.last(FriendChallengeResponse.class));
+    }
+
+    @Test
+    public void aFriendMatchWonIsShared() throws IOException {
+        System.setProperty("device.facebook.granted", "publish_actions");
+        System.setProperty("server.answerTime", "1000");
+        lobby();
+        device.tap("friends_list/friend_picture");
+        device.tap("challange_btn");
+        assertTrue(device.waitFor(() -> bob.last(FriendChallengeRequest.class) != null, 5000));
+        bob.send(new ChallengeResponse(bob.last(FriendChallengeRequest.class).challengerId, ChallengeResponse.Accept));
+
+        assertTrue(device.waitFor(() -> "Which planet is known as the Red Planet?".equals(device.text("title_question")), 120000));
+        device.tap("answer_2");
+        assertTrue(device.waitFor(() -> bob.last(GameSequenceFinished.class) != null, 120000));
+        assertTrue(device.waitFor(() -> GraphRequest.lastPosted != null, 10000));
+        assertTrue(GraphRequest.lastPosted.toString().contains("looser=1002"));
+        assertFalse(bob.last(GameSequenceFinished.class).winner);
     }
 }
