@@ -38,6 +38,11 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
         public Canvas lockCanvas(android.graphics.Rect dirty) {
             return lockCanvas();
         }
+
+        @Override
+        public android.graphics.Rect getSurfaceFrame() {
+            return new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        }
     };
 
     @Override

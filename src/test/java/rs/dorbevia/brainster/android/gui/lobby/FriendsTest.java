@@ -1,7 +1,6 @@
 package rs.dorbevia.brainster.android.gui.lobby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,13 +45,13 @@ import rs.selvavik.games.quiz.message.Answer;
 import rs.selvavik.games.quiz.message.SendTheQuestion;
 import rs.selvavik.player.message.AcceptGame;
 import rs.selvavik.player.message.CancelRequest;
+import rs.selvavik.player.message.CancelResumeGame;
 import rs.selvavik.player.message.ChallengeRequest;
 import rs.selvavik.player.message.ChallengeResponse;
 import rs.selvavik.player.message.FriendCancelRequest;
 import rs.selvavik.player.message.FriendChallengeRequest;
 import rs.selvavik.player.message.FriendChallengeResponse;
 import rs.selvavik.player.message.GameReadyToStart;
-import rs.selvavik.player.message.GameSequenceFinished;
 import rs.selvavik.player.message.GameSequenceStarted;
 import rs.selvavik.player.message.LoadFriends;
 import rs.selvavik.player.message.PlayWithFriend;
@@ -131,7 +130,6 @@ public class FriendsTest {
     }
 
     private final Device device = new Device();
-    { device.out = System.out; }
     private GameServer server;
     private Bob bob;
 
@@ -146,7 +144,7 @@ public class FriendsTest {
 
     @After
     public void stopServer() throws IOException {
-        for (String setting : new String[] {"device.friends", "device.facebook.granted", "server.answerTime"})
+        for (String setting : new String[] {"device.friends", "device.facebook.granted"})
             System.clearProperty(setting);
         GraphRequest.lastPosted = null;
         bob.socket.close();
@@ -255,18 +253,18 @@ public class FriendsTest {
     @Test
     public void aFriendMatchWonIsShared() throws IOException {
         System.setProperty("device.facebook.granted", "publish_actions");
-        System.setProperty("server.answerTime", "1000");
-        lobby();
+        PlayerInfo ann = lobby();
         device.tap("friends_list/friend_picture");
         device.tap("challange_btn");
         assertTrue(device.waitFor(() -> bob.last(FriendChallengeRequest.class) != null, 5000));
         bob.send(new ChallengeResponse(bob.last(FriendChallengeRequest.class).challengerId, ChallengeResponse.Accept));
+        assertTrue(device.waitFor(() -> device.current() instanceof GameActivity && "PuzzleController".equals(bob.last(StartControllerEvent.class).controllerName), 20000));
 
-        assertTrue(device.waitFor(() -> "Which planet is known as the Red Planet?".equals(device.text("title_question")), 120000));
-        device.tap("answer_2");
-        assertTrue(device.waitFor(() -> bob.last(GameSequenceFinished.class) != null, 120000));
+        bob.send(new CancelResumeGame());
         assertTrue(device.waitFor(() -> GraphRequest.lastPosted != null, 10000));
-        assertTrue(GraphRequest.lastPosted.toString().contains("looser=1002"));
-        assertFalse(bob.last(GameSequenceFinished.class).winner);
+        assertTrue(GraphRequest.lastPosted.toString().contains("friendly_win.php?type="));
+        assertTrue(GraphRequest.lastPosted.toString().contains("&looser=1002"));
+        assertEquals(120, ann.goldTokens);
+        assertEquals(0, ann.rankingPoints);
     }
 }
