@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 
 import gameserver.GameServer;
@@ -147,6 +148,7 @@ public class FriendsTest {
         for (String setting : new String[] {"device.friends", "device.facebook.granted"})
             System.clearProperty(setting);
         GraphRequest.lastPosted = null;
+        AccessToken.setCurrentAccessToken(null);
         bob.socket.close();
         device.close();
         server.stop();
@@ -258,7 +260,7 @@ public class FriendsTest {
         device.tap("challange_btn");
         assertTrue(device.waitFor(() -> bob.last(FriendChallengeRequest.class) != null, 5000));
         bob.send(new ChallengeResponse(bob.last(FriendChallengeRequest.class).challengerId, ChallengeResponse.Accept));
-        assertTrue(device.waitFor(() -> device.current() instanceof GameActivity && "PuzzleController".equals(bob.last(StartControllerEvent.class).controllerName), 20000));
+        assertTrue(device.waitFor(() -> device.current() instanceof GameActivity && device.find("letter_btn_1") != null, 20000));
 
         bob.send(new CancelResumeGame());
         assertTrue(device.waitFor(() -> GraphRequest.lastPosted != null, 10000));
