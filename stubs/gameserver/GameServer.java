@@ -48,6 +48,7 @@ public class GameServer {
         new ShopHandlers(this);
         new AccountHandlers(this);
         matches = new MatchHandlers(this);
+        new FriendHandlers(this);
         acceptThread = new Thread(this::accept, "gameserver-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
@@ -191,6 +192,8 @@ public class GameServer {
                 // closed by the client or by stop()
             } finally {
                 close();
+                if (player != null)
+                    FriendHandlers.statusChanged(players, player);
             }
         }
 
