@@ -152,6 +152,19 @@ public class GameMatchTest {
     }
 
     @Test
+    public void aDrawShowsTheEqualScoreDialogFirst() {
+        System.setProperty("server.answerTime", "1500");
+        System.setProperty("server.botDelay", "60000");
+        lobby();
+        play();
+        assertTrue(device.waitFor(() -> device.shows(device.app().getString(R.string.dialogs_equal_score_title)), 400000));
+        assertEquals("0", device.text("blue_score"));
+        assertEquals("0", device.text("red_score"));
+        device.tap("dialog_button_center");
+        assertTrue(device.waitFor(() -> device.find("back_to_main_btn") != null, 10000));
+    }
+
+    @Test
     public void helpCostsItemsAndTooFewOpenTheShop() {
         lobby();
         play();
