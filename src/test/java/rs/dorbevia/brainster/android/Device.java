@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rs.dorbevia.brainster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.brainster.android.notification.BrainsterFirebaseMessagingService;
 
 /**
@@ -180,6 +181,17 @@ public class Device {
                 return false;
             }
         }
+    }
+
+    /**
+     * Taps the loading screen's Facebook login once it shows and waits until the lobby shows and
+     * ready holds; tells whether both happened in time.
+     */
+    public boolean loginToLobby(BooleanSupplier ready, long ms) {
+        if (!waitFor(() -> find("login_facebook_btn") != null, 10000))
+            return false;
+        tap("login_facebook_btn");
+        return waitFor(() -> current() instanceof LobbyActivity && ready.getAsBoolean(), ms);
     }
 
     private void reportChanges() {

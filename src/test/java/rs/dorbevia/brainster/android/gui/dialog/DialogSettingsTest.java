@@ -58,10 +58,7 @@ public class DialogSettingsTest {
     }
 
     private PlayerInfo signIn() {
-        assertTrue(device.waitFor(() -> device.find("login_facebook_btn") != null, 10000));
-        device.tap("login_facebook_btn");
-        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity
-                && device.find("gold_coins_count") != null, 30000));
+        assertTrue(device.loginToLobby(() -> device.find("gold_coins_count") != null, 30000));
         return server.player("1001");
     }
 

@@ -156,9 +156,7 @@ public class FriendsTest {
 
     private PlayerInfo lobby() {
         device.launch();
-        assertTrue(device.waitFor(() -> device.find("login_facebook_btn") != null, 10000));
-        device.tap("login_facebook_btn");
-        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity && "Bob".equals(firstFriend(R.id.friend_name)), 15000));
+        assertTrue(device.loginToLobby(() -> "Bob".equals(firstFriend(R.id.friend_name)), 15000));
         return server.player("1001");
     }
 

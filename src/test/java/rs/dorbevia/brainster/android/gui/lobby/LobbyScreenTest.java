@@ -65,10 +65,7 @@ public class LobbyScreenTest {
 
     private void lobby() {
         device.launch();
-        assertTrue(device.waitFor(() -> device.find("login_facebook_btn") != null, 10000));
-        device.tap("login_facebook_btn");
-        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity
-                && device.find("friend_picture") != null, 15000));
+        assertTrue(device.loginToLobby(() -> device.find("friend_picture") != null, 15000));
     }
 
     /** Whether the view is shown, has a size and lies inside the screen. */

@@ -67,10 +67,7 @@ public class ServerEventsTest {
 
     private PlayerInfo signIn() {
         device.launch();
-        assertTrue(device.waitFor(() -> device.find("login_facebook_btn") != null, 10000));
-        device.tap("login_facebook_btn");
-        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity
-                && device.find("gold_coins_count") != null, 30000));
+        assertTrue(device.loginToLobby(() -> device.find("gold_coins_count") != null, 30000));
         return server.player("1001");
     }
 
