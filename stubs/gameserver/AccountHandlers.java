@@ -7,6 +7,8 @@ import java.util.Arrays;
 
 import rs.selvavik.analytics.message.AnalyticEvent;
 import rs.selvavik.analytics.message.AnalyticEventCollection;
+import rs.selvavik.communication.message.ServerEvent;
+import rs.selvavik.communication.message.StopControllerEvent;
 import rs.selvavik.player.message.DeleteAccount;
 import rs.selvavik.player.message.DeleteAccountResult;
 import rs.selvavik.player.message.LogOffDone;
@@ -56,13 +58,18 @@ class AccountHandlers {
             p.send(new RankChanged(rank));
     }
 
-    /** Tells the player's older connection it was logged off, then closes it. */
+    /**
+     * Tells the player's older connection it was logged off and stops its player controller; the
+     * connection stays open, so that client stays logged off until its user leaves.
+     */
     static void logOff(PlayerStore.Player p, GameServer.Connection old) {
         LogOffDone logOff = new LogOffDone();
-        logOff.playerId = logOff.sourcePlayerId = p.info.id;
-        logOff.controllerId = p.controllerId;
-        GameServer.log("-> " + p.info.id + " LogOffDone");
-        old.write(logOff);
-        old.close();
+        StopControllerEvent stop = new StopControllerEvent();
+        for (ServerEvent event : new ServerEvent[] {logOff, stop}) {
+            event.playerId = event.sourcePlayerId = p.info.id;
+            event.controllerId = p.controllerId;
+            GameServer.log("-> " + p.info.id + " " + event.getClass().getSimpleName());
+            old.write(event);
+        }
     }
 }

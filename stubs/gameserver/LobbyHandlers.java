@@ -91,9 +91,11 @@ class LobbyHandlers {
             return;
         }
         PlayerStore.Player p = players.find(PlayerStore.accountId(signIn));
-        if (c.sync != null && p != null) {
-            p.received.add(c.sync);
-            resume(c, p);
+        SyncRequest sync = c.sync;
+        c.sync = null;
+        if (sync != null && p != null) {
+            p.received.add(sync);
+            resume(c, p, sync);
             FriendHandlers.statusChanged(players, p);
             return;
         }
@@ -116,13 +118,13 @@ class LobbyHandlers {
     }
 
     /** Attaches the new connection and sends the events the client missed, then SignInCompleted. */
-    private void resume(GameServer.Connection c, PlayerStore.Player p) {
+    private void resume(GameServer.Connection c, PlayerStore.Player p, SyncRequest sync) {
         synchronized (p) {
             p.attach(c);
             ServerEventGroup missed = new ServerEventGroup();
             for (ServerEvent event : p.unacked.events)
                 missed.addServerEvent(event.clone());
-            missed.prepareMessages(System.currentTimeMillis(), c.sync.fromMessageId);
+            missed.prepareMessages(System.currentTimeMillis(), sync.fromMessageId);
             missed.playerId = missed.sourcePlayerId = p.info.id;
             missed.controllerId = p.controllerId;
             GameServer.log("-> " + p.info.id + " ServerEventGroup of " + missed.events.size());

@@ -1,6 +1,7 @@
 // Stand-in for the UMP SDK's UserMessagingPlatform: where consent is required (device.consent),
-// each form stores the user's answer as IAB TCF strings in the default shared preferences;
-// otherwise no form is shown. Listeners are called on the main thread.
+// the consent form (until answered) and the privacy options form store the user's answer as IAB
+// TCF strings in the default shared preferences; otherwise no form is shown. Listeners are called
+// on the main thread.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -10,14 +11,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 public class UserMessagingPlatform {
-    private static final ConsentInformation consentInformation = new ConsentInformation();
-
     public static ConsentInformation getConsentInformation(Context context) {
-        return consentInformation;
+        return new ConsentInformation(context);
     }
 
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        if (ConsentInformation.isRequired())
+        if (getConsentInformation(activity).getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED)
             answer(activity);
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }

@@ -206,6 +206,9 @@ public class ApplicationService extends Application {
         if ("PlayerController".equals(sce.getControllerName())) {
             sessionUser.setId(sce.playerId);
 
+            // A sign-in while the app runs replaces the player controller; the old one stops.
+            if (playerController != null)
+                playerController.finalizeController();
             playerController = new PlayerController(sce.getControllerId(), this);
             playerController.setMessageTransporter(messageTransaporter);
             controllers.put(playerController.getId(), playerController);

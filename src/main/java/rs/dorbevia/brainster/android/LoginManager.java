@@ -175,15 +175,20 @@ public class LoginManager {
 
     /**
      * Connects to the stored server address, or to the one the settings give, which is then
-     * stored. A reconnection asks for the missed events before signing in again.
+     * stored. A reconnection asks for the missed events before signing in again. While connected
+     * (a screen that signs in again while the app runs), the SignIn goes over that connection.
      */
     private void connect() {
+        final SocketAdapter socketAdapter = application.getSocketAdapter();
+        if (socketAdapter.isConnected()) {
+            socketAdapter.sendMessage(loginMessage);
+            return;
+        }
         UserPreferences preferences = application.getUserPreferences();
         if (preferences.getServerIp() == null || preferences.getServerPort() == null) {
             preferences.setIpAndPort(application.getProperties().getProperty("global.serverIp"),
                     application.getProperties().getProperty("global.serverPort"), preferences.getAccessKey());
         }
-        final SocketAdapter socketAdapter = application.getSocketAdapter();
         socketAdapter.connect(preferences.getServerIp(), Integer.parseInt(preferences.getServerPort()),
                 new SocketAdapter.ConnectedCallback() {
                     @Override

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,9 +31,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -66,7 +70,8 @@ public class Device {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private Activity shown;
     private Toast lastToast;
-    private int notified;
+    /** The notifications already printed. */
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Where screen changes and toasts are written; null keeps a test quiet. */
     public PrintStream out;
 
@@ -129,9 +134,7 @@ public class Device {
             return true;
         }
         Activity activity = current();
-        if (activity == null)
-            return false;
-        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivityForResult();
         if (next != null) {
             if (isAppActivity(next.intent)) {
                 start(next.intent, next.requestCode);
@@ -142,6 +145,8 @@ public class Device {
             }
             return true;
         }
+        if (activity == null)
+            return false;
         if (activity.isFinishing()) {
             Entry finished = stack.pop();
             finished.controller.pause().stop().destroy();
@@ -204,13 +209,10 @@ public class Device {
             lastToast = toast;
             print("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        StatusBarNotification[] shown = app().getSystemService(NotificationManager.class).getActiveNotifications();
-        if (shown.length > notified) {
-            Notification latest = shown[shown.length - 1].getNotification();
-            print("notification: " + latest.extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
-                    + latest.extras.getCharSequence(Notification.EXTRA_TEXT));
-        }
-        notified = shown.length;
+        for (StatusBarNotification posted : app().getSystemService(NotificationManager.class).getActiveNotifications())
+            if (notified.add(posted.getNotification()))
+                print("notification: " + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
+                        + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     private void print(String text) {
@@ -282,10 +284,15 @@ public class Device {
         return view;
     }
 
-    /** Taps a shown view (or "popup", a showing popup window): a click where it listens for clicks, else a touch down and up. */
+    /**
+     * Taps a shown view (or "popup", a showing popup window): a click where it listens for clicks,
+     * else a touch down and up; a disabled view is not clicked, as on a phone.
+     */
     public void tap(String name) {
         View view = "popup".equals(name) && popup() != null ? popup() : require(name);
-        if (view.hasOnClickListeners()) {
+        if (!view.isEnabled()) {
+            print("disabled: " + name);
+        } else if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
             // A row of a list is touched through the list, which picks the row under the touch.
@@ -449,7 +456,11 @@ public class Device {
         Notification notification = shown[shown.length - 1].getNotification();
         if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
             manager.cancel(shown[shown.length - 1].getTag(), shown[shown.length - 1].getId());
-        start(shadowOf(notification.contentIntent).getSavedIntent(), -1);
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException("the notification's intent was used up", e);
+        }
         idle(50);
     }
 }

@@ -1,6 +1,7 @@
 package rs.dorbevia.brainster.android.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.NotificationManager;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -24,6 +26,8 @@ import rs.dorbevia.brainster.android.R;
 import rs.dorbevia.brainster.android.gui.LoadingActivity;
 import rs.dorbevia.brainster.android.gui.LoadingActivityTest;
 import rs.dorbevia.brainster.android.gui.lobby.LobbyActivity;
+import rs.selvavik.communication.message.PlayerAction;
+import rs.selvavik.communication.message.SyncRequest;
 import rs.selvavik.player.message.PlayerInfo;
 import rs.selvavik.player.message.SignIn;
 
@@ -72,6 +76,22 @@ public class PushNotificationTest {
         assertEquals(device.app().getString(R.string.notification_answer_text_orange), device.text("dialog_info_text"));
         PlayerInfo player = server.player("1001");
         assertEquals("notif#42", ((SignIn) server.received(player.id).get(0)).ref);
+    }
+
+    @Test
+    public void notificationOpenedWhileTheAppRunsSignsInOnceOnItsConnection() {
+        device.launch();
+        assertTrue(device.loginToLobby(() -> device.find("gold_coins_count") != null, 15000));
+        PlayerInfo player = server.player("1001");
+        device.push(Map.of("title", "Day one", "body", "Do you know the answer?", "pushNotificationId", "42", "type", "11"));
+        device.openNotification();
+        String title = device.app().getString(R.string.notification_answer_title);
+        assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity && device.shows(title), 30000));
+        device.idle(17000);
+        List<PlayerAction> received = server.received(player.id);
+        assertEquals(2, received.stream().filter(action -> action instanceof SignIn).count());
+        assertFalse(received.stream().anyMatch(action -> action instanceof SyncRequest));
+        assertTrue(device.app().getSocketAdapter().isConnected());
     }
 
     @Test
