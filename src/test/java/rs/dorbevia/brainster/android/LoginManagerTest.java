@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.Socket;
 import java.util.List;
 
 import org.junit.After;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import gameserver.GameServer;
-import rs.dorbevia.brainster.android.communication.AMF3Assembler;
 import rs.dorbevia.brainster.android.gui.LoadingActivityTest;
 import rs.dorbevia.brainster.android.gui.lobby.LobbyActivity;
 import rs.selvavik.communication.message.ADMRegistrationInfo;
@@ -155,24 +152,6 @@ public class LoginManagerTest {
         assertTrue(received.stream().anyMatch(action -> action instanceof PlayerPing));
         assertFalse(received.stream().anyMatch(action -> action instanceof SyncRequest));
         assertTrue(device.app().getSocketAdapter().isConnected());
-    }
-
-    @Test
-    public void signInOnAnotherDeviceLogsThisOneOffForGood() throws IOException {
-        login("login_facebook_btn");
-        PlayerInfo player = reachLobby();
-        try (Socket other = new Socket("127.0.0.1", server.port())) {
-            byte[] body = new AMF3Assembler().codeMessage(new SignIn(1001, "Player 1001", "1001"));
-            DataOutputStream out = new DataOutputStream(other.getOutputStream());
-            out.writeShort(0x0F0E);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
-            assertTrue(device.waitFor(() -> device.shows(device.app().getString(R.string.dialogs_title_kick_off)), 10000));
-            device.idle(17000);
-            assertEquals(2, server.received(player.id).stream().filter(action -> action instanceof SignIn).count());
-            assertTrue(device.shows(device.app().getString(R.string.dialogs_text_login_kick_off)));
-        }
     }
 
     @Test

@@ -180,9 +180,9 @@ public class DialogSettingsTest {
     }
 
     @Test
-    public void signInOnAnotherDeviceKicksThisOneOff() throws IOException {
+    public void signInOnAnotherDeviceKicksThisOneOffForGood() throws IOException {
         device.launch();
-        signIn();
+        PlayerInfo player = signIn();
         try (Socket other = new Socket("127.0.0.1", server.port())) {
             byte[] body = new AMF3Assembler().codeMessage(new SignIn("1001", "Player 1001", "1001"));
             DataOutputStream out = new DataOutputStream(other.getOutputStream());
@@ -191,6 +191,9 @@ public class DialogSettingsTest {
             out.write(body);
             out.flush();
             assertTrue(device.waitFor(() -> device.shows(device.app().getString(R.string.dialogs_title_kick_off)), 10000));
+            // no reconnection signs this device in again and kicks the other one off in turn
+            device.idle(17000);
+            assertEquals(2, server.received(player.id).stream().filter(action -> action instanceof SignIn).count());
         }
         assertEquals(device.app().getString(R.string.dialogs_text_login_kick_off), device.text("dialog_info_text"));
     }
