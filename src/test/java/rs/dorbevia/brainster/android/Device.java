@@ -209,10 +209,12 @@ public class Device {
             lastToast = toast;
             print("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        for (StatusBarNotification posted : app().getSystemService(NotificationManager.class).getActiveNotifications())
-            if (notified.add(posted.getNotification()))
-                print("notification: " + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
-                        + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (StatusBarNotification posted : app().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (notified.add(notification))
+                print("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
     }
 
     private void print(String text) {
