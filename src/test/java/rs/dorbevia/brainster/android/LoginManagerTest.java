@@ -127,8 +127,7 @@ public class LoginManagerTest {
         PlayerInfo player = reachLobby();
         server.stop();
         device.app().getSocketAdapter().initiateConnectionBrake();
-        // A reader that met the server's end of stream reads on; the next ping (every 10 s) fails.
-        assertTrue(device.waitFor(() -> device.shows("Reconnecting…"), 15000));
+        assertTrue(device.waitFor(() -> device.shows("Reconnecting…"), 5000));
         server = server.restart();
         assertTrue(device.waitFor(() -> !device.shows("Reconnecting…") && resumed(player), 15000));
         assertTrue(device.app().getSocketAdapter().isConnected());

@@ -100,7 +100,7 @@ public class SocketAdapter {
 					read = is2.read(header, HEADER_SIZE - remaining, remaining);
 
 					if (read == -1)
-						continue;
+						throw new CommunicationException(SocketAdapter.CONNECTION_FAIL);
 					if (read < remaining) {
 						remaining -= read;
 						continue;
@@ -109,7 +109,7 @@ public class SocketAdapter {
 					read = is2.read(message, message.length - remaining, remaining);
 
 					if (read == -1)
-						continue;
+						throw new CommunicationException(SocketAdapter.CONNECTION_FAIL);
 					if (read < remaining) {
 						remaining -= read;
 						continue;

@@ -75,6 +75,19 @@ public class SocketAdapterTest {
     }
 
     @Test
+    public void theServerClosingTheConnectionBreaksIt() throws IOException {
+        Socket client = server.accept();
+        client.getOutputStream().write(0);
+        client.close();
+        DataOutputStream out = new DataOutputStream(server.accept().getOutputStream());
+        out.write(0);
+        out.writeShort(0x0F0E);
+        out.writeInt(10);
+        out.close();
+        server.accept().close();
+    }
+
+    @Test
     public void wrongMagicNumberBreaksTheConnection() throws IOException {
         DataOutputStream out = new DataOutputStream(server.accept().getOutputStream());
         out.write(0);
