@@ -87,8 +87,12 @@ public class ImageManager {
         // The tag records the latest URL wanted by this view so stale downloads for a reused view
         // are not shown.
         imageView.setTag(url);
-        if (imageMap.containsKey(url) && imageMap.get(url) != null) {
-            imageView.setImageDrawable(imageMap.get(url));
+        Drawable cached;
+        synchronized (imageMap) {
+            cached = imageMap.get(url);
+        }
+        if (cached != null) {
+            imageView.setImageDrawable(cached);
         } else {
             imageView.setImageResource(defaultDrawableId);
             queueImage(url, imageView, defaultDrawableId);
@@ -184,8 +188,11 @@ public class ImageManager {
                         Drawable bmp = getDrawable(ref.url);
                         // Failed loads are not cached, so a later request for the same URL retries
                         // the download.
-                        if (bmp != null)
-                            imageMap.put(ref.url, bmp);
+                        if (bmp != null) {
+                            synchronized (imageMap) {
+                                imageMap.put(ref.url, bmp);
+                            }
+                        }
 
                         Object tag = ref.imageView.getTag();
 
@@ -231,7 +238,9 @@ public class ImageManager {
 
     public void reset() {
         // The guest avatar is cleared too, so guest requests afterwards go through the loader.
-        imageMap.clear();
+        synchronized (imageMap) {
+            imageMap.clear();
+        }
     }
 
     /**
