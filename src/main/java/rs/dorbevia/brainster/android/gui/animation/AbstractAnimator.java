@@ -91,12 +91,13 @@ public abstract class AbstractAnimator
 		if (finished)
 			return;
 		canceled=true;
+		boolean wasPlaying=playing;
 		playing=false;
 
 		onCancel(mode);
 		
 		for (AnimationListener l : listeners)
-			if (mode==END_PLAYING_ANIMATIONS&&playing || mode==END_ALL_ANIMATIONS)
+			if (mode==END_PLAYING_ANIMATIONS&&wasPlaying || mode==END_ALL_ANIMATIONS)
 				l.onAnimationEnd(null);
 
 		finished=true;
