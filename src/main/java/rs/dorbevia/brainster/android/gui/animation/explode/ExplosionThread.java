@@ -6,7 +6,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.SurfaceHolder;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -17,6 +19,7 @@ public class ExplosionThread extends Thread {
 
 	private static ExplosionThread instance;
 	private ConcurrentLinkedQueue<ExplodeAnimation> animator;
+	private final Map<ExplodeAnimation, Double> startTimes = new HashMap<ExplodeAnimation, Double>();
 	private boolean running;
 	/**
 	 * 50 frames per second, a 20 ms period.
@@ -41,6 +44,7 @@ public class ExplosionThread extends Thread {
 	}
 	
 	public synchronized void addAnimator(ExplodeAnimation p) {
+		this.startTimes.put(p, (double) System.currentTimeMillis());
 		this.animator.add(p);
 		// A Thread can be started only once, so the running flag guards start(); after the queue
 		// empties the singleton is dropped and the next call builds a new thread.
@@ -52,6 +56,7 @@ public class ExplosionThread extends Thread {
 
 	public synchronized void removeAnimator(ExplodeAnimation p) {
 		animator.remove(p);
+		startTimes.remove(p);
 		if (animator.isEmpty()) {
 			instance = null;
 		}
@@ -75,9 +80,7 @@ public class ExplosionThread extends Thread {
 
 	@Override
 	public void run() {
-		// Elapsed time is measured from the thread's start, not from each animation's start, so
-		// animations added later are already partway through.
-		double beginTime = System.currentTimeMillis();
+		// Elapsed time is measured from each animation's own start, recorded when it is added.
 		while (true) {
 			synchronized (this) {
 				ExplodeAnimation top = animator.peek();
@@ -88,12 +91,12 @@ public class ExplosionThread extends Thread {
 				Canvas surface = surfaceHolder.lockCanvas();
 				if (surface != null) {
 
-					double sinceBegin = System.currentTimeMillis();
-					sinceBegin-=beginTime;
+					double now = System.currentTimeMillis();
 					clearCanvas(surface);
 					Iterator<ExplodeAnimation> it = animator.iterator();
 					while(it.hasNext()){
 						ExplodeAnimation ex = it.next();
+						double sinceBegin = now - startTimes.get(ex);
 						// The extra REFRESH_PERIOD allows one more frame so the fade reaches alpha
 						// 0 before removal.
 						if(!ex.isAlive() || sinceBegin >= ex.getDuration() + REFRESH_PERIOD){
