@@ -84,7 +84,7 @@ public class DialogWeeklyTournamentVersion2 extends DialogBasic {
         // Slots 0 to 2 are always filled from the top list; slot 3 is filled from it only when the
         // player placed in the top four, otherwise it is left for the player's own row below.
         for (int i = 0; i <= 3; i++) {
-            if (i != 3 || info.position < 4) {
+            if (i != 3 || info.position <= 4) {
                 // With fewer entries than slots, for example two leaders, slots 2 and 3 are hidden
                 // entirely rather than shown empty.
                 if (info.leagueTopPositions.size() < i + 1) {

@@ -25,6 +25,8 @@ import rs.selvavik.player.achievements.message.Achievement;
 import rs.selvavik.player.achievements.message.AchievementDescriptor;
 import rs.selvavik.player.achievements.message.AchievementInfo;
 import rs.selvavik.player.achievements.message.ApplyAchievementReward;
+import rs.selvavik.player.league.PreviousLeagueInfo;
+import rs.selvavik.player.league.message.LeagueTopPositioned;
 import rs.selvavik.player.message.GetVideoAdReward;
 import rs.selvavik.player.message.NotifRead;
 import rs.selvavik.player.message.NotifRequest;
@@ -102,6 +104,19 @@ public class LobbyRewardsTest {
         device.tap("dialog_button_center");
         assertTrue(device.waitFor(() -> device.text("new_league_text") != null
                 && device.text("new_league_text").startsWith("Same league: "), 5000));
+    }
+
+    @Test
+    public void fourthInTheLeagueShowsTheFourthLeader() {
+        lobby();
+        PreviousLeagueInfo league = new PreviousLeagueInfo(0, 4, 90, 0);
+        for (String name : new String[] {"Ana", "Bob", "Marko", "Dana"}) {
+            PlayerInfo leader = new PlayerInfo();
+            leader.name = leader.nameShort = leader.facebookIdString = name;
+            league.leagueTopPositions.add(new LeagueTopPositioned(leader, league.leagueTopPositions.size() + 1, 90));
+        }
+        controller().pushEvent(league);
+        assertTrue(showsText("player_four_name", "Dana"));
     }
 
     @Test
