@@ -71,6 +71,7 @@ public class GameActivity extends BaseActivity
 		if(!getApp().isInitialized())
 		{
 			getApp().restartApplication(this);
+			return;
 		}
 
 		playerController = getApp().getPlayerController();
