@@ -570,6 +570,14 @@ public class PlayerController extends Controller {
     }
 
     /**
+     * An item the player does not own counts 0.
+     */
+    public int getStorageItemCount(long groupId, long itemId) {
+        Item item = getStorageItem(groupId, itemId);
+        return item == null ? 0 : item.count;
+    }
+
+    /**
      * Throws if called before our PlayerInfo has arrived.
      */
     public boolean hasEnoughTokensForGame() {

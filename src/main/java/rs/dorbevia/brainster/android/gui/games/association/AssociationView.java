@@ -509,7 +509,7 @@ public class AssociationView extends GameView {
 				if (!message.isForMe()) {
 					return;
 				}
-				helpKit.updateCount(getApp().getPlayerController().getStorageItem(106000L, 0L).count);
+				helpKit.updateCount(getApp().getPlayerController().getStorageItemCount(106000L, 0L));
 
 				helpStatus = message;
 				guessTool.applyHelp();
