@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Random;
 
 import rs.dorbevia.brainster.android.PlayerController;
@@ -106,6 +107,7 @@ public class LobbyView extends ControlledView {
     private DialogRewardedVideoAvailable dialogRewardedVideoAvailable = null;
 
     private HashMap<Long, Integer> invitations = new HashMap<>();
+    private HashSet<Long> shownInvitations = new HashSet<>();
 
     private RelativeLayout toolbarContainer;
 
@@ -475,6 +477,10 @@ public class LobbyView extends ControlledView {
         onSwipeTouchListener = new OnSwipeTouchListener(getContext()) {
             @Override
             public void onSwipeLeft() {
+                activity.disableUserInteraction();
+
+                playerController.sendMessage(new RequestAchievementInfo());
+
                 activity.getOpenAchievementsAnimator().play();
 
                 trackAction("achievement_room_opened");
@@ -482,6 +488,9 @@ public class LobbyView extends ControlledView {
 
             @Override
             public void onSwipeRight() {
+                activity.disableUserInteraction();
+
+                playerController.sendMessage(new LoadRangList());
                 activity.getOpenTournamentAnimator().play();
 
                 trackAction("tournament_room_opened");
@@ -874,9 +883,12 @@ public class LobbyView extends ControlledView {
     }
 
     private void showPendingInvitations(){
-        // One dialog is shown for each pending invitation. An invitation is removed only when the
-        // player answers it.
+        // One dialog is shown for each pending invitation, unless its dialog is already shown or
+        // queued. An invitation is removed only when the player answers it.
         for(final PlayerInfo friend : getApp().getFriendsManager().getPendingInvitations()){
+            if(!shownInvitations.add(friend.id)) {
+                continue;
+            }
             OnClickListener acceptListener = new OnClickListener(){
                 @Override
                 public void onClick(final View view) {
@@ -922,10 +934,17 @@ public class LobbyView extends ControlledView {
                 }
             };
 
-            getParentActivity().
-                    showDialog(getApp().getDialogBuilder().
-                            buildFriendChallangeDialog(getParentActivity(),
-                                    friend, acceptListener, denyListener));
+            DialogBasic dialog = getApp().getDialogBuilder().
+                    buildFriendChallangeDialog(getParentActivity(),
+                            friend, acceptListener, denyListener);
+            // Once its dialog closes, a still pending invitation may be shown again.
+            dialog.setOnCloseListener(new DialogBasic.OnCloseListener() {
+                @Override
+                public void onClose() {
+                    shownInvitations.remove(friend.id);
+                }
+            });
+            getParentActivity().showDialog(dialog);
         }
     }
 
