@@ -248,7 +248,9 @@ public class PlayerMatchingView extends ControlledView {
 		pause.addAnimationListener(new EndAnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				playerController.sendMessage(new StartGameResponse(1));
+				if (!goingBack) {
+					sendMessage(new StartGameResponse(1));
+				}
 			}
 		});
 
