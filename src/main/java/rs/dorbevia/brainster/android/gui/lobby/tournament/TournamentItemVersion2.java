@@ -1,6 +1,8 @@
 package rs.dorbevia.brainster.android.gui.lobby.tournament;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +27,10 @@ public class TournamentItemVersion2 extends RelativeLayout {
     private FontTextView playerPosition;
     private View playerOverlapCover;
 
+    private ColorStateList defaultNameColors;
+    private ColorStateList defaultPositionColors;
+    private Drawable defaultOverlapBackground;
+
     private int backgroundResource;
 
     private boolean itsMe = false;
@@ -44,6 +50,9 @@ public class TournamentItemVersion2 extends RelativeLayout {
         playerMedalsImage = (ImageView) findViewById(R.id.feather_icon);
         playerOverlapCover = findViewById(R.id.player_overlap_cover);
 
+        defaultNameColors = playerName.getTextColors();
+        defaultPositionColors = playerPosition.getTextColors();
+        defaultOverlapBackground = playerOverlapCover.getBackground();
     }
 
     //--
@@ -62,13 +71,17 @@ public class TournamentItemVersion2 extends RelativeLayout {
         // itemNo picks the dark or light background; the current player's row overrides it.
         backgroundResource = itemNo==0 ? R.drawable.tournament_background_dark_blue_ver_2 : R.drawable.tournament_background_light_blue_ver_2;
         this.itsMe = itsMe;
-        // Text colours and the overlap cover set here are never reset, so a row once shown as the
-        // player keeps these colours when reused for someone else.
+        // Text colours and the overlap cover set here are restored to the layout defaults when the
+        // row is reused for someone else.
         if(itsMe) {
             backgroundResource = R.drawable.tournament_me_background_ver_2;
             playerName.setTextColor(getResources().getColor(R.color.caspian_blue));
             playerPosition.setTextColor(getResources().getColor(R.color.caspian_blue));
             playerOverlapCover.setBackgroundResource(R.drawable.tournament_background_overlap_me_ver_2);
+        } else {
+            playerName.setTextColor(defaultNameColors);
+            playerPosition.setTextColor(defaultPositionColors);
+            playerOverlapCover.setBackgroundDrawable(defaultOverlapBackground);
         }
 
         setBackgroundResource(backgroundResource);
