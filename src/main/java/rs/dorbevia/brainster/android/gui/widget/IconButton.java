@@ -39,11 +39,10 @@ public class IconButton extends RelativeLayout {
     }
 
     /**
-     * This constructor inflates nothing, so iconImage and innerBtn stay null and setEnabled or
-     * setOnClickListener would throw.
+     * This constructor inflates the framed layout with no icon, as when no attributes are given.
      */
     public IconButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @Override
