@@ -106,7 +106,7 @@ public class GoogleLoginAccount implements LoginAccountIF {
     }
 
     private String getName() {
-        if (account.getDisplayName().contains("@")) {
+        if (account.getDisplayName() != null && account.getDisplayName().contains("@")) {
             String[] nameParts = account.getDisplayName().split("@");
             String s = nameParts[0];
             if (s!= null && !s.isEmpty())
@@ -121,7 +121,7 @@ public class GoogleLoginAccount implements LoginAccountIF {
             return account.getGivenName();
         if (account.getFamilyName() != null && !"null".equals(account.getFamilyName()))
             return account.getFamilyName();
-        if (account.getDisplayName().contains("@")) {
+        if (account.getDisplayName() != null && account.getDisplayName().contains("@")) {
             String[] nameParts = account.getDisplayName().split("@");
             String s = nameParts[0];
             if (s!= null && !s.isEmpty())
