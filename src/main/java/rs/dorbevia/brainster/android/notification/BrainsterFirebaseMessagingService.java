@@ -72,7 +72,7 @@ public class BrainsterFirebaseMessagingService extends FirebaseMessagingService 
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
-        if (body.length() > MAX_LINE_LENGTH)
+        if (body != null && body.length() > MAX_LINE_LENGTH)
             notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
                     .bigText(body));
 
