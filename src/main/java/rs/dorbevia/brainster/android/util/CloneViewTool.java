@@ -1,5 +1,6 @@
 package rs.dorbevia.brainster.android.util;
 
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,9 +49,8 @@ public class CloneViewTool {
         newTv.setText(tv.getText());
         newTv.setGravity(tv.getGravity());
         newTv.setTypeface(tv.getTypeface());
-        // getTextSize returns pixels but setTextSize takes scaled units, so the clone's text can
-        // render larger than the original.
-        newTv.setTextSize(tv.getTextSize());
+        // getTextSize returns pixels, so the size is applied to the clone in pixel units.
+        newTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize());
 
         return newTv;
     }
