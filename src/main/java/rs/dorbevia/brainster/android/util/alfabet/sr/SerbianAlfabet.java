@@ -90,7 +90,7 @@ public class SerbianAlfabet extends Alfabet {
 
                 // Check for d-zeta letter in a word
                 if (checkLetter.equals("d") && (targetWord.length() - 1) != i
-                        && targetWord.substring(i + 1, i + 2).equalsIgnoreCase("\ufffd")) {
+                        && targetWord.substring(i + 1, i + 2).equalsIgnoreCase(Character.toString('\u017E'))) {
                     checkLetter = Character.toString('\u01C6');
                     jesteSlovo = true;
                 }
