@@ -221,9 +221,9 @@ public class PlayerInfo extends ServerEvent  {
 			if(fictitiousPoints < 0) { 
 				double dd = 0.4 * points;
 				if(-fictitiousPoints <= dd) {
-					// When the debt fits inside 40% of the win, the full win is added plus the
-					// debt's absolute value, and the debt is cleared.
-					setRankingPoints(rankingPoints + points - fictitiousPoints);
+					// When the debt fits inside 40% of the win, the full win minus the debt is
+					// added, and the debt is cleared.
+					setRankingPoints(rankingPoints + points + fictitiousPoints);
 					fictitiousPoints = 0;
 					return;
 				} else {
@@ -260,7 +260,8 @@ public class PlayerInfo extends ServerEvent  {
 		Calendar lastLoginDay = getLocalSelvavikTime(lastLogInDate);
 		int days = 0;
 		while (lastLoginDay.before(currentDate)
-				&& lastLoginDay.get(Calendar.DATE) != currentDate.get(Calendar.DATE)) {
+				&& (lastLoginDay.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR)
+				|| lastLoginDay.get(Calendar.DAY_OF_YEAR) != currentDate.get(Calendar.DAY_OF_YEAR))) {
 			lastLoginDay.add(Calendar.DATE, 1);
 			days++;
 		}
