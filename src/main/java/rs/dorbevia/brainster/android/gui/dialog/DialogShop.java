@@ -332,7 +332,7 @@ public class DialogShop extends DialogComplex {
                             frontCover.setClickable(true);
                             // The counts are read before sending, so the count-up runs from the
                             // old value to the old value plus the offer.
-                            final int preCount = activity.getApp().getPlayerController().getStorageItem(active == BOOST? 101000L : 106000L, 0L).count;
+                            final int preCount = activity.getApp().getPlayerController().getStorageItemCount(active == BOOST? 101000L : 106000L, 0L);
                             final long preTokenCount = activity.getApp().getPlayerController().getPlayerInfo().getGoldTokens();
                             // Tokens are checked here before sending. If there are too few, the
                             // item is re-enabled and the cover released.
@@ -485,8 +485,8 @@ public class DialogShop extends DialogComplex {
         // refreshed either way if it was ever opened.
         if (pc != null && pc.getPlayerInfo() != null) {
 
-            this.setCounts(pc.getPlayerInfo().getGoldTokens(), pc.getStorageItem(106000L, 0L).count,
-                    pc.getStorageItem(101000L, 0L).count);
+            this.setCounts(pc.getPlayerInfo().getGoldTokens(), pc.getStorageItemCount(106000L, 0L),
+                    pc.getStorageItemCount(101000L, 0L));
         }
         if (buyTokenDialog != null) {
             buyTokenDialog.updateTokenValue();

@@ -179,6 +179,16 @@ public class GameMatchTest {
     }
 
     @Test
+    public void aPlayerOwningNoHelpKitsPlaysWithNone() {
+        lobby();
+        me.storage.storage.removeIf(item -> item.description.groupId == 106000);
+        device.tap("booster_active");
+        assertTrue(device.waitFor(() -> device.app().getPlayerController().getStorageItem(106000, 0) == null, 5000));
+        play();
+        assertTrue(shows("help_kit_total", "0"));
+    }
+
+    @Test
     public void theSearchCanBeLeftAndTooFewTokensDoNotPlay() {
         System.setProperty("server.botWait", "60000");
         lobby();

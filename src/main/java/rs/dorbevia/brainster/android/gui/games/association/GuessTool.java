@@ -180,7 +180,7 @@ class GuessTool extends RelativeLayout {
 
         helpKit.setAsListener(activity);
         helpKit.setInfo(getResources().getString(R.string.remove_letters), 2,
-                activity.getApp().getPlayerController().getStorageItem(106000L, 0L).count);
+                activity.getApp().getPlayerController().getStorageItemCount(106000L, 0L));
         helpKit.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -145,7 +145,7 @@ class GuessToolVersion2 extends GuessTool {
         helpKit.setAsListener(activity);
         // The help kit shows the count of storage item 106000 owned by the player, read with a
         // default of 0.
-        helpKit.setInfo(getResources().getString(R.string.remove_letters), 2, activity.getApp().getPlayerController().getStorageItem(106000L, 0L).count);
+        helpKit.setInfo(getResources().getString(R.string.remove_letters), 2, activity.getApp().getPlayerController().getStorageItemCount(106000L, 0L));
         helpKit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class MatchingView extends GameView {
         helpKit.setAsListener(app);
         // The help button is set up with argument 1 and the stored count of item 106000, the same
         // item whose count is refreshed after a successful help response.
-        helpKit.setInfo(getResources().getString(R.string.remove_bad_answers), 1, getApp().getPlayerController().getStorageItem(106000L, 0L).count);
+        helpKit.setInfo(getResources().getString(R.string.remove_bad_answers), 1, getApp().getPlayerController().getStorageItemCount(106000L, 0L));
         helpKit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class MatchingView extends GameView {
                     animationExecutor.scheduleAnimation(getRemoveWrongAnswersAnimator(msg.toRemove));
                     // The count is read again from storage after success and does not come from
                     // the response.
-                    helpKit.updateCount(getApp().getPlayerController().getStorageItem(106000L, 0L).count);
+                    helpKit.updateCount(getApp().getPlayerController().getStorageItemCount(106000L, 0L));
                 }
             }
         });

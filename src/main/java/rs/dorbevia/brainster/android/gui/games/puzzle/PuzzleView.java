@@ -217,7 +217,7 @@ public class PuzzleView extends GameView {
 		});
         // 106000L is the storage item whose count is shown as the remaining help kits; 3 is passed
         // as its cost, matching requestHelp(3).
-        helpKit.setInfo(getResources().getString(R.string.give_me_random_word), 3, getApp().getPlayerController().getStorageItem(106000L, 0L).count);
+        helpKit.setInfo(getResources().getString(R.string.give_me_random_word), 3, getApp().getPlayerController().getStorageItemCount(106000L, 0L));
         
         helpWordContainer = (FrameLayout) findViewById(R.id.help_word_container);
         helpWord = (FontTextView) findViewById(R.id.help_word);
@@ -416,7 +416,7 @@ public class PuzzleView extends GameView {
 				if(msg.status == HelpKit.StatusSuccess) {
 					animationExecutor.scheduleAnimation(getShowHelpAnimator(msg.targetWordHelp));
 					helpKit.setActive(true);
-					helpKit.setInfo(getResources().getString(R.string.give_me_random_word), 3, getApp().getPlayerController().getStorageItem(106000L, 0L).count);
+					helpKit.setInfo(getResources().getString(R.string.give_me_random_word), 3, getApp().getPlayerController().getStorageItemCount(106000L, 0L));
 				}
 			}
 		});

@@ -147,7 +147,7 @@ public class QuizView extends GameView {
 		helpKit = (HelpKitComponent) findViewById(R.id.help_kit);
 		helpKit.setAsListener(parent);
 		helpKit.setInfo( this.getResources().getString(R.string.remove_two_answers), 1, 
-				   getApp().getPlayerController().getStorageItem(106000L, 0).count);
+				   getApp().getPlayerController().getStorageItemCount(106000L, 0));
 		helpKit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -258,7 +258,7 @@ public class QuizView extends GameView {
 					// The removal animation indexes answerBtns directly with the server indexes,
 					// so they must lie in 0 to 3.
 					animationExecutor.scheduleAnimation(getRemoveWrongAnswersAnimator());
-					helpKit.updateCount( getApp().getPlayerController().getStorageItem(106000L, 0).count);
+					helpKit.updateCount( getApp().getPlayerController().getStorageItemCount(106000L, 0));
 				}
 			} 
 		});
