@@ -178,12 +178,9 @@ public class SignIn extends PlayerAction
         return ref;
     }
 
-    /**
-     * Returns appleId, the same value as getAppleId.
-     */
     public String getRefGuestId()
     {
-        return appleId;
+        return guestId;
     }
 
     public String getRefren()

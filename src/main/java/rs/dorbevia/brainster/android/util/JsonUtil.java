@@ -73,11 +73,9 @@ public class JsonUtil {
 				url = new URL(urlpath);
 				rconn = (HttpURLConnection) url.openConnection();
 				rconn.setRequestMethod("GET");
-				rconn.connect();
-				// These timeouts are set after connect(), so the connect step runs with the
-				// default timeout; only the read timeout can still take effect.
 				rconn.setConnectTimeout(3000);
 				rconn.setReadTimeout(3000);
+				rconn.connect();
 				ipr = new InputStreamReader(rconn.getInputStream());
 				br = new BufferedReader(ipr);
 

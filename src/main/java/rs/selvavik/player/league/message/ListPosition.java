@@ -36,6 +36,8 @@ public class ListPosition implements Cloneable
 			if (currentMaximum.isTodayMaximum)
 			{
 				// Only the first today entry is removed; at most one should exist.
+				total -= currentMaximum.maximum;
+				totalOfSums -= currentMaximum.daylyTotal;
 				maximums.remove(i);
 				return;
 			}
@@ -45,7 +47,6 @@ public class ListPosition implements Cloneable
 	public void addMaximum(int maximum, Date date, boolean isTodayMaximum, int dayOfWeek,
 						   int daylyTotal)
 	{
-		// Replacing today's entry does not subtract its old value from total or totalOfSums.
 		if (isTodayMaximum)
 			removeTodayMaximum();
 

@@ -65,7 +65,7 @@ public class TextIconButton extends RelativeLayout {
      */
     public void setRed() {
         LinearLayout inner = (LinearLayout) findViewById(R.id.inner_button);
-        inner.setBackgroundResource(R.drawable.dialog_button_inner);
+        inner.setBackgroundResource(R.drawable.dialog_button_inner_red);
     }
 
     public void setYellow() {
